@@ -1,0 +1,24 @@
+package laser.littlejil.eclipse.actions;
+
+import laser.littlejil.eclipse.LJUtils;
+import laser.littlejil.eclipse.modeloperations.AddNewConstantBindingOperation;
+import laser.littlejil.eclipse.project.ModelManager;
+import laser.lj.ast.structure.Connector;
+import laser.lj.ast.structure.StructureNode;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.ISelectionProvider;
+
+public class CreateConstantBindingAction extends SelectionTrackerAction {
+
+	public CreateConstantBindingAction(ISelectionProvider sel) {
+		super("Create new Constant Binding", Action.AS_UNSPECIFIED, sel);
+	}
+
+	@Override
+	public void run() {
+		StructureNode node = LJUtils.getStructureNodeForSelection(getSelection());
+		ModelManager.ExecuteOperation(new AddNewConstantBindingOperation((Connector)node));
+	}
+
+}

@@ -1,0 +1,24 @@
+package laser.littlejil.eclipse.actions;
+
+import laser.littlejil.eclipse.LJUtils;
+import laser.littlejil.eclipse.modeloperations.AddNewScopeBindingOperation;
+import laser.littlejil.eclipse.project.ModelManager;
+import laser.lj.ast.structure.Connector;
+import laser.lj.ast.structure.StructureNode;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.ISelectionProvider;
+
+public class CreateScopeBindingAction extends SelectionTrackerAction {
+
+	public CreateScopeBindingAction(ISelectionProvider sel) {
+		super("Create New Scope Binding", Action.AS_UNSPECIFIED, sel);
+	}
+
+	@Override
+	public void run() {
+		StructureNode sel = LJUtils.getStructureNodeForSelection(getSelection());
+		ModelManager.ExecuteOperation(new AddNewScopeBindingOperation((Connector) sel));
+	}
+
+}

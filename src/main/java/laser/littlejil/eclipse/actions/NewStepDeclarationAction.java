@@ -1,0 +1,60 @@
+package laser.littlejil.eclipse.actions;
+
+import laser.littlejil.eclipse.LJUtils;
+import laser.littlejil.eclipse.dialogs.CreateStepDialog;
+import laser.littlejil.eclipse.modeloperations.CreateStepDeclarationOperation;
+import laser.littlejil.eclipse.project.ModelManager;
+import laser.lj.ast.ASTNode;
+import laser.lj.ast.structure.StructureNode;
+import laser.lj.ast.structure.mutable.Module;
+
+import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Action that creates a step declaration in the module of the current selection.
+ */
+public class NewStepDeclarationAction extends SelectionTrackerAction {
+	/**
+	 * Set on each selection change, and left unchanged when the selection has no structure node.
+	 */
+	Module module = null;
+	public NewStepDeclarationAction() {
+		super("Add Step");
+	}
+	public NewStepDeclarationAction(ISelectionProvider prov) {
+		super("Add Step", SelectionTrackerAction.AS_PUSH_BUTTON, prov);
+	}
+	public void run() {
+		CreateStepDialog dialog = new CreateStepDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), 
+				module, null);	
+		dialog.setBlockOnOpen(true);
+		int ret = dialog.open();
+		// Only OK creates the step, in the module captured at the last selection change.
+		if (ret == CreateStepDialog.OK) {
+			CreateStepDeclarationOperation op = new CreateStepDeclarationOperation(dialog.getName(), dialog.getSelectedStepKind(),
+					module);
+			ModelManager.ExecuteOperation(op);
+			dialog.getParentStep();
+		}
+	}
+	public void selectionChanged(final SelectionChangedEvent event)
+	{
+		super.selectionChanged(event);
+		// The appropriate StructureNode for this selection
+		StructureNode astNode = LJUtils.getStructureNodeForSelection(event.getSelection());
+		if (astNode == null) {
+			this.setEnabled(false);
+			return;			// No StructureNode corresponding to this selection
+		}
+		// The action is disabled when the selected structure node belongs to no module.
+		module = (Module)LJUtils.getModule( (ASTNode)astNode);
+		if (module != null)
+			this.setEnabled(true);
+		else
+			this.setEnabled(false);
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package laser.littlejil.eclipse.placeholders;
+
+/**
+ * Empty marker type with no state or behavior.
+ */
+public class NoStep {
+}

@@ -1,0 +1,26 @@
+package laser.littlejil.eclipse.views.resolved;
+
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.part.ViewPart;
+
+public class ResolvedView extends ViewPart {
+
+	TreeViewer viewer;
+	/**
+	 * Returns null until createPartControl has built the viewer.
+	 */
+	TreeViewer getTreeViewer(){ return viewer; }
+
+
+	public void createPartControl(Composite parent) {
+
+		viewer = new TreeViewer(parent, 66308);
+
+	}
+
+	public void setFocus() {
+	}
+
+
+}
