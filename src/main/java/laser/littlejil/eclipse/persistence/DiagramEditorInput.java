@@ -28,8 +28,10 @@ public class DiagramEditorInput implements IEditorInput {
 
 	@Override
 	public String getName() {
-		// Falls back to a fixed name so the tab and tooltip never show null.
-		return (diag == null ? "NoInput" : diag.getDiagramName()); 
+		// Falls back to a fixed name, or to "" for an unnamed diagram, so the tab and tooltip never
+		// show null.
+		if (diag == null) return "NoInput";
+		return (diag.getDiagramName() == null ? "" : diag.getDiagramName()); 
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class ProperDragPartsTracker extends DragEditPartsTracker{
 		// the pointer, the whole compound becomes unexecutable.
 		if (!isMove() || isCloneActive()){
 			if(!isCloneActive()){
-				request.setType(REQ_ADD_CHILDREN);
+				request.setType(REQ_ADD);
 			}
 			
 			if (getTargetEditPart() == null)

@@ -1,0 +1,10 @@
+// Stand-in for the AST library laser.lj, written from the plug-in's calls.
+package laser.lj.ast.spatial;
+
+/**
+ * The shape of a step reference.
+ */
+public interface StepReference extends Step {
+
+	laser.lj.ast.structure.StepReference getStructuralStepReference();
+}
