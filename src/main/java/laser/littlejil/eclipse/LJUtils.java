@@ -463,6 +463,31 @@ public class LJUtils
 	}
 	
 	/**
+	 * Lists the step declarations of a module: each process fragment, then its descendants through
+	 * substeps, reactions and handlers, parents before children.
+	 */
+	public static List<laser.lj.ast.structure.StepDeclaration> getStepDeclarations(Module m)
+	{
+		return collectDeclarations(m.getProcessFragments(), new ArrayList<laser.lj.ast.structure.StepDeclaration>());
+	}
+	
+	private static List<laser.lj.ast.structure.StepDeclaration> collectDeclarations(List<? extends Step> steps, List<laser.lj.ast.structure.StepDeclaration> decls)
+	{
+		for(Step s : steps)
+		{
+			if(s instanceof laser.lj.ast.structure.StepDeclaration)
+			{
+				laser.lj.ast.structure.StepDeclaration decl = (laser.lj.ast.structure.StepDeclaration)s;
+				decls.add(decl);
+				collectDeclarations(connectorsToStructureSteps(decl.getSubsteps()), decls);
+				collectDeclarations(connectorsToStructureSteps(decl.getReactions()), decls);
+				collectDeclarations(connectorsToStructureSteps(decl.getHandlers()), decls);
+			}
+		}
+		return decls;
+	}
+	
+	/**
 	 * Typing any of these characters opens content proposals in the name dialogs.
 	 */
 	public static char[] alphaNumChars = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ01234567890".toCharArray();  

@@ -3,6 +3,7 @@ package laser.littlejil.eclipse.actions;
 import laser.littlejil.eclipse.modeloperations.CreateDiagramOperation;
 import laser.littlejil.eclipse.placeholders.ModuleItemContainer;
 import laser.littlejil.eclipse.project.ModelManager;
+import laser.littlejil.eclipse.project.ModuleFile;
 import laser.lj.ast.structure.Module;
 
 import org.eclipse.jface.action.IAction;
@@ -25,8 +26,10 @@ public class AddDiagramAction extends SelectionTrackerAction{
 	public void run()
 	{
 		// Assumes the current selection is structured. mod stays null when the first element is
-		// neither a module nor a module container.
+		// neither a module, its file, nor a module container.
 		Object sel = ((IStructuredSelection) getSelection()).getFirstElement();
+		if (sel instanceof ModuleFile)
+			sel = ((ModuleFile) sel).getModule();
 		Module mod = null;
 		if (sel instanceof ModuleItemContainer)
 			mod = ((ModuleItemContainer) sel).getModule();
@@ -42,13 +45,13 @@ public class AddDiagramAction extends SelectionTrackerAction{
 		if(event.getSelection() instanceof IStructuredSelection)
 		{
 			IStructuredSelection sel = (IStructuredSelection) event.getSelection();
-			// A module container enables the action only in diagrams mode, while a module enables
-			// it always.
+			// A module container enables the action only in diagrams mode, while a module or its
+			// file enables it always.
 			if(sel.getFirstElement() instanceof ModuleItemContainer && ((ModuleItemContainer)sel.getFirstElement()).getMode().equals(ModuleItemContainer.Mode.DIAGRAMS))
 			{
 				setEnabled(true);
 			}
-			else if(sel.getFirstElement() instanceof Module)
+			else if(sel.getFirstElement() instanceof Module || sel.getFirstElement() instanceof ModuleFile)
 			{
 				setEnabled(true);
 			}

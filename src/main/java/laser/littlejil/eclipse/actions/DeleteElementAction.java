@@ -10,7 +10,7 @@ import laser.littlejil.eclipse.persistence.DiagramEditorInput;
 import laser.littlejil.eclipse.project.ModelManager;
 import laser.lj.ast.spatial.Diagram;
 import laser.lj.ast.spatial.SpatialNode;
-import laser.lj.ast.spatial.StepReference;
+import laser.lj.ast.structure.StepReference;
 import laser.lj.ast.structure.Step;
 import laser.lj.ast.structure.StepDeclaration;
 import laser.lj.ast.structure.StructureNode;

@@ -3,12 +3,15 @@ package laser.littlejil.eclipse.actions;
 import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.dialogs.CreateStepDialog;
 import laser.littlejil.eclipse.modeloperations.CreateStepDeclarationOperation;
+import laser.littlejil.eclipse.placeholders.ModuleItemContainer;
 import laser.littlejil.eclipse.project.ModelManager;
+import laser.littlejil.eclipse.project.ModuleFile;
 import laser.lj.ast.ASTNode;
 import laser.lj.ast.structure.StructureNode;
 import laser.lj.ast.structure.mutable.Module;
 
 import org.eclipse.jface.viewers.ISelectionProvider;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.ui.PlatformUI;
 
@@ -42,8 +45,16 @@ public class NewStepDeclarationAction extends SelectionTrackerAction {
 	public void selectionChanged(final SelectionChangedEvent event)
 	{
 		super.selectionChanged(event);
+		// A module file or a module's container stands for its module.
+		Object sel = event.getSelection();
+		if (sel instanceof IStructuredSelection)
+			sel = ((IStructuredSelection)sel).getFirstElement();
+		if (sel instanceof ModuleFile)
+			sel = ((ModuleFile)sel).getModule();
+		if (sel instanceof ModuleItemContainer)
+			sel = ((ModuleItemContainer)sel).getModule();
 		// The appropriate StructureNode for this selection
-		StructureNode astNode = LJUtils.getStructureNodeForSelection(event.getSelection());
+		StructureNode astNode = LJUtils.getStructureNodeForSelection(sel);
 		if (astNode == null) {
 			this.setEnabled(false);
 			return;			// No StructureNode corresponding to this selection

@@ -380,6 +380,7 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 		registry.registerAction(redohandler);
 		IAction action;
 		action = new DirectEditAction(this);
+		registry.registerAction(action);
 		getSelectionActions().add(action.getId());
 		registry.registerAction(new PrintAction(this));
 		registry.registerAction(new CopyStepsAction(this));

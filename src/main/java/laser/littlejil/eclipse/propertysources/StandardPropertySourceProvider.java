@@ -6,13 +6,15 @@ import laser.lj.ast.structure.ReactionConnector;
 import laser.lj.ast.structure.StepDeclaration;
 import laser.lj.ast.structure.SubstepConnector;
 
+import org.eclipse.core.runtime.IAdapterFactory;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.IPropertySourceProvider;
 
 /**
  * Maps a selected model object to its property source, or to null when the type is not handled.
+ * As an adapter factory it gives the Properties view the sources of navigator items.
  */
-public class StandardPropertySourceProvider implements IPropertySourceProvider {
+public class StandardPropertySourceProvider implements IPropertySourceProvider, IAdapterFactory {
 
 	@Override
 	public IPropertySource getPropertySource(Object object) {
@@ -36,6 +38,16 @@ public class StandardPropertySourceProvider implements IPropertySourceProvider {
 		else {
 			return null;
 		}
+	}
+
+	@Override
+	public <T> T getAdapter(Object adaptableObject, Class<T> adapterType) {
+		return adapterType.cast(getPropertySource(adaptableObject));
+	}
+
+	@Override
+	public Class<?>[] getAdapterList() {
+		return new Class<?>[] { IPropertySource.class };
 	}
 
 }

@@ -62,7 +62,7 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 	protected void createEditPolicies() {
 		XYLayout layout = (XYLayout) getContentPane().getLayoutManager();
 		// Post-its are managed on their own layer, which is why getModelChildren leaves them out.
-		this.addEditPartManager(new EditPartManager<PostIt>(
+		this.addEditPartManager(new EditPartManager<PostItEditPart>(
 				new EditPartManager.ModelSource() {
 					public List<Object> getModelObjects() {
 						// The read lock is held while the diagram's locatables are scanned.

@@ -1,0 +1,163 @@
+package laser.littlejil.eclipse.editor.parts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+
+import laser.littlejil.eclipse.extensions.TestPluginRegistry;
+import laser.littlejil.eclipse.extensions.spatialdecorator.DecorationEditPart;
+import laser.lj.ast.spatial.Locatable;
+import laser.lj.ast.spatial.PostIt;
+import laser.lj.ast.spatial.StepDeclaration;
+import laser.lj.ast.spatial.StepReference;
+import laser.lj.ast.spatial.TaggedLocation;
+import laser.lj.ast.structure.StepDeclaration.StepKind;
+
+import org.eclipse.draw2d.Label;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.CreationFactory;
+import org.eclipse.gef.requests.DirectEditRequest;
+import org.eclipse.gef.requests.GroupRequest;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
+import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * E2, E3, E6, E7, D2: palette clicks create steps, references and post-its where clicked, and
+ * dragging moves steps, post-its and decorations; a post-it shows and edits its text.
+ */
+public class DiagramLayoutEditPolicyTest {
+
+	Shell shell = new Shell();
+	DiagramFixture f = new DiagramFixture();
+	ScrollingGraphicalViewer viewer = new ScrollingGraphicalViewer();
+	DiagramEditPart diagramPart;
+
+	/**
+	 * The viewer has no control, so parts are made but not activated, and the root gets the
+	 * font the control would give it. A stock root has no
+	 * post-it layer, as when printing; post-its then go on the diagram's own figure.
+	 */
+	@Before
+	public void openDiagram() throws Exception {
+		TestPluginRegistry.install();
+		ScalableFreeformRootEditPart root = new ScalableFreeformRootEditPart();
+		root.getFigure().setFont(shell.getFont());
+		viewer.setRootEditPart(root);
+		viewer.setEditPartFactory(new LJPartFactory());
+	}
+
+	private void show() {
+		viewer.setContents(f.diagram);
+		diagramPart = (DiagramEditPart) viewer.getContents();
+	}
+
+	@Test
+	public void paletteClickCreatesAtThePoint() throws Exception {
+		show();
+		for (StepKind kind : StepKind.values()) {
+			StepDeclaration step = (StepDeclaration) create(kind, 40, 50);
+			assertEquals(kind, step.getStructuralStepDeclaration().getStepKind());
+			assertEquals(f.module, step.getStructuralStepDeclaration().getParentNode());
+		}
+		assertTrue(create(laser.lj.ast.structure.StepReference.class, 70, 80) instanceof StepReference);
+		assertTrue(create(PostIt.class, 90, 10) instanceof PostIt);
+		assertEquals(null, diagramPart.getCommand(request(String.class, 0, 0)));
+	}
+
+	private Locatable create(Object type, int x, int y) {
+		Command command = diagramPart.getCommand(request(type, x, y));
+		command.execute();
+		List<Locatable> shapes = f.diagram.getLocatables();
+		Locatable created = shapes.get(shapes.size() - 1);
+		assertEquals(x, created.getLocation().getX());
+		assertEquals(y, created.getLocation().getY());
+		return created;
+	}
+
+	private CreateRequest request(final Object type, int x, int y) {
+		CreateRequest request = new CreateRequest();
+		request.setFactory(new CreationFactory() {
+			public Object getNewObject() {
+				return null;
+			}
+
+			public Object getObjectType() {
+				return type;
+			}
+		});
+		request.setLocation(new Point(x, y));
+		return request;
+	}
+
+	@Test
+	public void dragMovesStepsPostItsAndDecorations() throws Exception {
+		PostIt note = f.draw(f.spatial.createNewPostIt("note"), 10, 20);
+		laser.lj.ast.structure.mutable.StepDeclaration root = f.fragment("Root");
+		TaggedLocation tag = f.draw(f.spatial.createNewTaggedLocation("spatialdecoration:stepdoc", root), 20, 0);
+		show();
+		StepDeclaration step = f.draw(root, 100, 100);
+		StepEditPart stepPart = new StepEditPart(step);
+		stepPart.setParent(diagramPart);
+		diagramPart.getContentPane().add(stepPart.getFigure());
+		EditPart notePart = (EditPart) viewer.getEditPartRegistry().get(note);
+		DecorationEditPart decoration = (DecorationEditPart) diagramPart.getChildren().get(0);
+		decoration.activate();
+		diagramPart.getFigure().validate();
+
+		// A decoration dragged along with its step keeps its offset from the step.
+		move(new Point(30, 40), stepPart, notePart, decoration).execute();
+		assertLocation(130, 140, step);
+		assertLocation(40, 60, note);
+		assertLocation(20, 0, tag);
+
+		move(new Point(5, 7), decoration).execute();
+		assertLocation(25, 7, tag);
+	}
+
+	@Test
+	public void postItShowsAndEditsItsText() throws Exception {
+		PostIt note = f.draw(f.spatial.createNewPostIt("Remember"), 10, 20);
+		show();
+		PostItEditPart part = (PostItEditPart) viewer.getEditPartRegistry().get(note);
+		part.activate();
+		diagramPart.getFigure().validate();
+		Label figure = (Label) part.getFigure();
+		assertEquals("Remember", figure.getText());
+		assertEquals(new Point(10, 20), figure.getBounds().getLocation());
+
+		DirectEditRequest edit = new DirectEditRequest();
+		TextCellEditor editor = new TextCellEditor(shell);
+		editor.setValue("Forget");
+		edit.setCellEditor(editor);
+		part.getCommand(edit).execute();
+		assertEquals("Forget", note.getText());
+		assertEquals("Forget", figure.getText());
+
+		part.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)).execute();
+		assertFalse(f.diagram.getLocatables().contains(note));
+	}
+
+	private Command move(Point delta, EditPart... parts) {
+		ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE_CHILDREN);
+		request.setEditParts(Arrays.asList(parts));
+		request.setMoveDelta(delta);
+		return diagramPart.getCommand(request);
+	}
+
+	private void assertLocation(int x, int y, Locatable shape) {
+		assertEquals(x, shape.getLocation().getX());
+		assertEquals(y, shape.getLocation().getY());
+	}
+}
