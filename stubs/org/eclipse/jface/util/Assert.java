@@ -9,14 +9,13 @@ public final class Assert {
 	private Assert() {
 	}
 
-	public static boolean isNotNull(Object object) {
-		return isNotNull(object, ""); //$NON-NLS-1$
+	public static void isNotNull(Object object) {
+		isNotNull(object, ""); //$NON-NLS-1$
 	}
 
-	public static boolean isNotNull(Object object, String message) {
+	public static void isNotNull(Object object, String message) {
 		if (object == null)
 			throw new IllegalArgumentException("null argument: " + message); //$NON-NLS-1$
-		return true;
 	}
 
 	public static boolean isTrue(boolean expression) {

@@ -7,7 +7,7 @@ import java.util.List;
  * the same position. Adding an element already present, or removing an absent one, changes
  * nothing.
  */
-public abstract class ChildListOperation<T> extends LJModelOperation {
+abstract class ChildListOperation<T> extends LJModelOperation {
 
 	protected final T element;
 	private final boolean add;
@@ -17,7 +17,7 @@ public abstract class ChildListOperation<T> extends LJModelOperation {
 	/**
 	 * An index of -1 adds at the end.
 	 */
-	public ChildListOperation(String label, T element, boolean add, int index) {
+	ChildListOperation(String label, T element, boolean add, int index) {
 		super(label);
 		this.element = element;
 		this.add = add;

@@ -12,14 +12,17 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 
 /**
- * Base of every undoable change to a Little-JIL model. Subclasses make the change in doExecute and
+ * Base of every undoable change to the process model. Subclasses make the change in doExecute and
  * reverse it in doUndo, under the model's write lock; any exception becomes an error status.
- * ModelManager.ExecuteOperation puts the operation on the model undo context.
+ * Every operation belongs to the model undo context.
  */
 public abstract class LJModelOperation extends AbstractOperation {
 
+	private static final int EXECUTE = 0, UNDO = 1, REDO = 2;
+
 	public LJModelOperation(String label) {
 		super(label);
+		addContext(ModelManager.getModelUndoContext());
 	}
 
 	protected abstract void doExecute() throws Exception;
@@ -31,15 +34,15 @@ public abstract class LJModelOperation extends AbstractOperation {
 	}
 
 	public IStatus execute(IProgressMonitor monitor, IAdaptable info) {
-		return run(0);
+		return run(EXECUTE);
 	}
 
 	public IStatus undo(IProgressMonitor monitor, IAdaptable info) {
-		return run(1);
+		return run(UNDO);
 	}
 
 	public IStatus redo(IProgressMonitor monitor, IAdaptable info) {
-		return run(2);
+		return run(REDO);
 	}
 
 	/**
@@ -54,9 +57,9 @@ public abstract class LJModelOperation extends AbstractOperation {
 		Lock lock = ModelManager.getLock().writeLock();
 		lock.lock();
 		try {
-			if (what == 0)
+			if (what == EXECUTE)
 				doExecute();
-			else if (what == 1)
+			else if (what == UNDO)
 				doUndo();
 			else
 				doRedo();

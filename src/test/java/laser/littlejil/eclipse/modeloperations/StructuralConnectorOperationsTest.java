@@ -185,7 +185,7 @@ public class StructuralConnectorOperationsTest implements ChangeListener {
 	}
 
 	@Test
-	public void connectorPropertiesChangeAndUndo() {
+	public void connectorPropertiesChangeAndUndo() throws Exception {
 		SubstepConnector conn = (SubstepConnector) root.getSubsteps().get(0);
 		Cardinality card = sf.createNewCardinality();
 		card.setUpperBound(Integer.MAX_VALUE);

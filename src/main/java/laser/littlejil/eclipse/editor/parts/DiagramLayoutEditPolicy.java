@@ -1,5 +1,6 @@
 package laser.littlejil.eclipse.editor.parts;
 
+import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.editor.commands.DecoratorSetConstraintCommand;
 import laser.littlejil.eclipse.editor.commands.PostItSetConstraintCommand;
 import laser.littlejil.eclipse.editor.commands.PostitCreateCommand;
@@ -56,7 +57,8 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
 	}
 
 	/**
-	 * A decoration moves only when its step is not moved with it.
+	 * Steps and decorations are placed by their centre, post-its by their top-left corner. A
+	 * decoration moves only when its step is not moved with it.
 	 */
 	@SuppressWarnings("unchecked")
 	protected Command createChangeConstraintCommand(ChangeBoundsRequest request,
@@ -64,8 +66,14 @@ public class DiagramLayoutEditPolicy extends XYLayoutEditPolicy {
 		Rectangle rect = (Rectangle) constraint;
 		if (child instanceof StepEditPart)
 			return new StepSetConstraintCommand(request, child, rect);
-		if (child instanceof SimpleHandlerEditPart)
-			return new SimpleHandlerSetConstraintCommand(((SimpleHandlerEditPart) child).getModel(), rect.getCenter());
+		if (child instanceof SimpleHandlerEditPart) {
+			// The figure also spans the line to the step, so the circle's centre moves by the
+			// offset of the new bounds from the old.
+			SimpleHandlerEditPart handler = (SimpleHandlerEditPart) child;
+			Point center = LJUtils.ljPtToD2DPt(handler.getModel().getLocation());
+			center.translate(rect.getLocation().getDifference(handler.getFigure().getBounds().getLocation()));
+			return new SimpleHandlerSetConstraintCommand(handler.getModel(), center);
+		}
 		if (child instanceof PostItEditPart)
 			return new PostItSetConstraintCommand((PostItEditPart) child, rect);
 		if (child instanceof DecorationEditPart

@@ -11,10 +11,12 @@ import laser.littlejil.eclipse.extensions.TestPluginRegistry;
 import laser.littlejil.eclipse.extensions.spatialdecorator.DecorationEditPart;
 import laser.lj.ast.spatial.Locatable;
 import laser.lj.ast.spatial.PostIt;
+import laser.lj.ast.spatial.SimpleHandlerConnector;
 import laser.lj.ast.spatial.StepDeclaration;
 import laser.lj.ast.spatial.StepReference;
 import laser.lj.ast.spatial.TaggedLocation;
 import laser.lj.ast.structure.StepDeclaration.StepKind;
+import laser.lj.ast.structure.mutable.HandlerConnector;
 
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
@@ -111,15 +113,22 @@ public class DiagramLayoutEditPolicyTest {
 		StepEditPart stepPart = new StepEditPart(step);
 		stepPart.setParent(diagramPart);
 		diagramPart.getContentPane().add(stepPart.getFigure());
+		viewer.getEditPartRegistry().put(step, stepPart);
+		HandlerConnector handler = f.structure.createNewHandlerConnector();
+		root.addHandler(handler);
+		SimpleHandlerConnector simple = f.draw(f.spatial.createNewSimpleHandlerConnector(handler), 180, 60);
+		diagramPart.refreshSimpleHandlers();
 		EditPart notePart = (EditPart) viewer.getEditPartRegistry().get(note);
+		EditPart handlerPart = (EditPart) viewer.getEditPartRegistry().get(simple);
 		DecorationEditPart decoration = (DecorationEditPart) diagramPart.getChildren().get(0);
 		decoration.activate();
 		diagramPart.getFigure().validate();
 
 		// A decoration dragged along with its step keeps its offset from the step.
-		move(new Point(30, 40), stepPart, notePart, decoration).execute();
+		move(new Point(30, 40), stepPart, notePart, handlerPart, decoration).execute();
 		assertLocation(130, 140, step);
 		assertLocation(40, 60, note);
+		assertLocation(210, 100, simple);
 		assertLocation(20, 0, tag);
 
 		move(new Point(5, 7), decoration).execute();
