@@ -21,8 +21,9 @@ import org.eclipse.ui.PlatformUI;
 public class NewStepDeclarationAction extends SelectionTrackerAction {
 	/**
 	 * Set on each selection change, and left unchanged when the selection has no structure node.
+	 * No initializer, so the module of the selection replayed by the super constructor is kept.
 	 */
-	Module module = null;
+	Module module;
 	public NewStepDeclarationAction() {
 		super("Add Step");
 	}
@@ -45,13 +46,13 @@ public class NewStepDeclarationAction extends SelectionTrackerAction {
 	public void selectionChanged(final SelectionChangedEvent event)
 	{
 		super.selectionChanged(event);
-		// A module file or a module's container stands for its module.
+		// A module file or its Process Fragments container stands for the module.
 		Object sel = event.getSelection();
 		if (sel instanceof IStructuredSelection)
 			sel = ((IStructuredSelection)sel).getFirstElement();
 		if (sel instanceof ModuleFile)
 			sel = ((ModuleFile)sel).getModule();
-		if (sel instanceof ModuleItemContainer)
+		if (sel instanceof ModuleItemContainer && ((ModuleItemContainer)sel).getMode() == ModuleItemContainer.Mode.FRAGMENTS)
 			sel = ((ModuleItemContainer)sel).getModule();
 		// The appropriate StructureNode for this selection
 		StructureNode astNode = LJUtils.getStructureNodeForSelection(sel);

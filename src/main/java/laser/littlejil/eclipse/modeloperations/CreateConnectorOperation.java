@@ -31,7 +31,7 @@ abstract class CreateConnectorOperation extends LazyCompositeOperation {
 			if (n == target)
 				throw new IllegalArgumentException("A step cannot become a child of its own descendant.");
 		Connector conn = createConnector();
-		addOp(new SetConnectorTargetOperation(conn, target, LJUtils.getModule(source)));
 		addOp(new ConnectorListOperation(source, conn, index, true));
+		addOp(new SetConnectorTargetOperation(conn, target, LJUtils.getModule(source)));
 	}
 }

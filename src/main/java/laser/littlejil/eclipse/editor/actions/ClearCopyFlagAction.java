@@ -18,6 +18,7 @@ public class ClearCopyFlagAction extends SelectionAction {
 		// Shares the id "clear flag" with ClearCopyFlagRetargetAction, which is how the retarget
 		// action finds this handler.
 		setId("clear flag");
+		setText("Clear Copy Flag");
 	}
 
 	@Override

@@ -13,6 +13,7 @@ public class CopyStepsAction extends SelectionAction {
 	public CopyStepsAction(SpatialEditor part) {
 		super(part);		
 		setId(ActionFactory.COPY.getId());		
+		setText("Copy");
 	}
 
 	@Override

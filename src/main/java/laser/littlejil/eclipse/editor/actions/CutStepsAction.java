@@ -10,6 +10,7 @@ public class CutStepsAction extends SelectionAction {
 	public CutStepsAction(SpatialEditor part) {
 		super(part);		
 		setId(ActionFactory.CUT.getId());		
+		setText("Cut");
 	}
 	
 	@Override

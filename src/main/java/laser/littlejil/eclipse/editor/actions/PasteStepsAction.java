@@ -15,6 +15,7 @@ public class PasteStepsAction extends WorkbenchPartAction {
 	public PasteStepsAction(SpatialEditor part) {
 		super(part);		
 		setId(ActionFactory.PASTE.getId());		
+		setText("Paste");
 	}
 	
 	@Override

@@ -41,11 +41,13 @@ public class SelectionTrackerTest {
 		NewStepDeclarationAction addStep = new NewStepDeclarationAction();
 		IWorkbenchPart navigator = part(false);
 		SelectionTracker.getTracker().selectionChanged(navigator, new StructuredSelection(conts[0]));
-		assertTrue(addDiagram.isEnabled());
-		assertTrue(addStep.isEnabled());
 		assertSame(navigator, SelectionTracker.getTracker().getProvdingPart());
-		SelectionTracker.getTracker().selectionChanged(navigator, new StructuredSelection(new NavigatorViewTreeContentProvider().getChildren(conts[2])));
+		assertTrue(addDiagram.isEnabled());
+		assertFalse(addStep.isEnabled());
+		SelectionTracker.getTracker().selectionChanged(navigator, new StructuredSelection(conts[1]));
 		assertFalse(addDiagram.isEnabled());
+		assertTrue(addStep.isEnabled());
+		SelectionTracker.getTracker().selectionChanged(navigator, new StructuredSelection(new NavigatorViewTreeContentProvider().getChildren(conts[2])));
 		assertFalse(addStep.isEnabled());
 		addDiagram.dispose();
 		addStep.dispose();
