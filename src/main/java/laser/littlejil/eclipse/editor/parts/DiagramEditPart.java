@@ -287,6 +287,9 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 		if (event.getSource().equals(getModel())
 				&& event instanceof CollectionChangeEvent) {
 			refresh();
+			// A shape put back (undo) may end a connector whose source part was drawn before it.
+			for (Object child : getChildren())
+				((EditPart) child).refresh();
 		}
 		
 		

@@ -69,10 +69,10 @@ public class ConnectorListContentProvider implements
 	}
 
 	/**
-	 * Rebuilds the list on every input change.
+	 * The table viewer rebuilds the list itself once the new input is set; refreshing here would
+	 * relabel the old rows, whose connectors may already be detached.
 	 */
 	public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
-		viewer.refresh();
 
 	}
 

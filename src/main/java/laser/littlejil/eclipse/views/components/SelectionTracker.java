@@ -10,12 +10,14 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.IContributedContentsView;
+import org.eclipse.ui.views.properties.PropertySheet;
 
 /**
  * The shared selection provider that follows the workbench selection of the editor, the navigator
  * and the other views, and hands it on to the selection-tracking actions and views. Selections of
- * parts that show contents contributed by another part (the Interface, Bindings, Documentation
- * and Properties views) are ignored, so working inside those views keeps the tracked element.
+ * the Properties view and of parts that show contents contributed by another part (the
+ * Interface, Bindings and Documentation views) are ignored, so working inside those views keeps
+ * the tracked element.
  */
 public class SelectionTracker implements ISelectionProvider, ISelectionListener
 {
@@ -54,7 +56,7 @@ public class SelectionTracker implements ISelectionProvider, ISelectionListener
 
 	public void selectionChanged(IWorkbenchPart part, ISelection newSelection)
 	{
-		if (newSelection == null || part.getAdapter(IContributedContentsView.class) != null)
+		if (newSelection == null || part.getAdapter(IContributedContentsView.class) != null || part instanceof PropertySheet)
 			return;
 		providingPart = part;
 		setSelection(newSelection);
