@@ -32,7 +32,7 @@ import org.eclipse.core.runtime.IStatus;
 
 /**
  * Singleton that runs every model operation on the workbench operation history under one model
- * undo context, holds the model lock, and knows the Little-JIL projects of the workspace: every
+ * undo context, holds the model lock, and knows the process projects of the workspace: every
  * open project is one, its .ljx files are its modules.
  */
 public class ModelManager implements IResourceChangeListener {
@@ -41,7 +41,7 @@ public class ModelManager implements IResourceChangeListener {
 
 	private static final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
-	private static final IUndoContext undoContext = new ObjectUndoContext(ModelManager.class, "Little-JIL Model");
+	private static final IUndoContext undoContext = new ObjectUndoContext(ModelManager.class, "Process Model");
 
 	private static final Set<Runnable> postOpCallbacks = new LinkedHashSet<Runnable>();
 
@@ -204,7 +204,7 @@ public class ModelManager implements IResourceChangeListener {
 				}
 			});
 		} catch (CoreException e) {
-			EditorPlugin.handleError("Cannot update the Little-JIL modules", e);
+			EditorPlugin.handleError("Cannot update the process modules", e);
 		}
 	}
 }

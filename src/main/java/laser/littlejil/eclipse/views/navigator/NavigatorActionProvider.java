@@ -24,7 +24,7 @@ import org.eclipse.ui.navigator.ICommonActionExtensionSite;
 import org.eclipse.ui.navigator.ICommonMenuConstants;
 
 /**
- * Context menu and open (double-click) actions of the Little-JIL navigator items: adding steps
+ * Context menu and open (double-click) actions of the process navigator items: adding steps
  * and diagrams, opening and deleting them, and editing a module's exported and imported names.
  */
 public class NavigatorActionProvider extends CommonActionProvider {
