@@ -464,7 +464,7 @@ public class LJUtils
 	
 	/**
 	 * Lists the step declarations of a module: each process fragment, then its descendants through
-	 * substeps, reactions and handlers, parents before children.
+	 * substeps, reactions, handlers and requisites, parents before children.
 	 */
 	public static List<laser.lj.ast.structure.StepDeclaration> getStepDeclarations(Module m)
 	{
@@ -482,6 +482,10 @@ public class LJUtils
 				collectDeclarations(connectorsToStructureSteps(decl.getSubsteps()), decls);
 				collectDeclarations(connectorsToStructureSteps(decl.getReactions()), decls);
 				collectDeclarations(connectorsToStructureSteps(decl.getHandlers()), decls);
+				List<Connector> requisites = new ArrayList<Connector>();
+				if(decl.getPrerequisite() != null) requisites.add(decl.getPrerequisite());
+				if(decl.getPostrequisite() != null) requisites.add(decl.getPostrequisite());
+				collectDeclarations(connectorsToStructureSteps(requisites), decls);
 			}
 		}
 		return decls;

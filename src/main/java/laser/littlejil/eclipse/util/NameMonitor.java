@@ -9,10 +9,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.services.ServiceHandle;
-import laser.lj.ast.structure.Connector;
 import laser.lj.ast.structure.Module;
-import laser.lj.ast.structure.Step;
 import laser.lj.ast.structure.StepDeclaration;
 
 /**
@@ -64,25 +63,9 @@ public class NameMonitor {
 
 	private List<StepDeclaration> getDeclarations() {
 		List<StepDeclaration> decls = new ArrayList<StepDeclaration>();
-		for (Step step : module.getProcessFragments())
-			collect(step, decls);
+		for (StepDeclaration decl : LJUtils.getStepDeclarations(module))
+			if (decl.getStepName() != null)
+				decls.add(decl);
 		return decls;
-	}
-
-	private void collect(Step step, List<StepDeclaration> decls) {
-		if (!(step instanceof StepDeclaration))
-			return;
-		StepDeclaration decl = (StepDeclaration)step;
-		if (decl.getStepName() != null)
-			decls.add(decl);
-		List<Connector> connectors = new ArrayList<Connector>();
-		connectors.addAll(decl.getSubsteps());
-		connectors.addAll(decl.getReactions());
-		connectors.addAll(decl.getHandlers());
-		connectors.add(decl.getPrerequisite());
-		connectors.add(decl.getPostrequisite());
-		for (Connector connector : connectors)
-			if (connector != null && connector.getTarget() != null)
-				collect(connector.getTarget(), decls);
 	}
 }
