@@ -231,8 +231,8 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 						// every element is a Step.
 						if ( obj instanceof Step )
 						{
-							//Compute mouse point
-							Point pt = new Point(event.x,event.y);
+							//Compute mouse point: the event gives display coordinates
+							Point pt = new Point(viewer.getControl().toControl(event.x,event.y));
 							// Each dropped step gets a spatial representation in this diagram at
 							// the drop point.
 							StructuralPasteBuilder builder = new StructuralPasteBuilder(input.getDiagram());
