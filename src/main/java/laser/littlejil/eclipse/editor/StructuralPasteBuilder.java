@@ -10,6 +10,7 @@ import laser.littlejil.eclipse.modeloperations.CreateSpatialStepReferenceOperati
 import laser.littlejil.eclipse.project.ModelManager;
 import laser.lj.ast.spatial.Diagram;
 import laser.lj.ast.spatial.Locatable;
+import laser.lj.ast.spatial.SimpleHandlerConnector;
 import laser.lj.ast.spatial.StepReference;
 import laser.lj.ast.structure.HandlerConnector;
 import laser.lj.ast.structure.Step;
@@ -39,12 +40,19 @@ public class StructuralPasteBuilder {
 		 */
 		private Set<Step> steps = new HashSet<Step>();
 
+		/**
+		 * Simple handlers that already have a spatial element on the diagram.
+		 */
+		private Set<HandlerConnector> handlers = new HashSet<HandlerConnector>();
+
 		private StepReciever(Diagram diagram) {
 			for(Locatable locatable : diagram.getLocatables()) {
 				if (locatable instanceof laser.lj.ast.spatial.StepDeclaration) {
 					steps.add(((laser.lj.ast.spatial.StepDeclaration)locatable).getStructuralStepDeclaration());
 				} else if (locatable instanceof StepReference) {
 					steps.add(((StepReference)locatable).getStructuralStepReference());
+				} else if (locatable instanceof SimpleHandlerConnector) {
+					handlers.add(((SimpleHandlerConnector)locatable).getHandlerConnector());
 				}
 			}
 		}
@@ -66,9 +74,10 @@ public class StructuralPasteBuilder {
 
 		public void modifyLocationForSimpleHandler(HandlerConnector conn,
 				Point newLoc) {
-			// Simple handlers are always created, with no check against the diagram.
-			op.addOp(new CreateSpatialSimpleHandlerOperation(diag, conn,
-					new laser.lj.ast.spatial.Point(newLoc.x, newLoc.y)));
+			// Like steps, only simple handlers not yet on the diagram are created.
+			if (!handlers.contains(conn))
+				op.addOp(new CreateSpatialSimpleHandlerOperation(diag, conn,
+						new laser.lj.ast.spatial.Point(newLoc.x, newLoc.y)));
 		}
 	}
 

@@ -119,6 +119,17 @@ public class SpatialPlacementOperationsTest {
 	}
 
 	@Test
+	public void pastedTreeKeepsTheSimpleHandlerAlreadyDrawn() throws Exception {
+		buildTree();
+		draw(pf.createNewStepDeclaration(root), 200, 50);
+		Locatable handlerShape = draw(pf.createNewSimpleHandlerConnector(simpleHandler), 260, 90);
+
+		new StructuralPasteBuilder(diagram).createSpatialRep(root, new org.eclipse.draw2d.geometry.Point(200, 50), diagram);
+		assertEquals(4, diagram.getLocatables().size());
+		assertSame(handlerShape, shapesOf(child, reference, simpleHandler).get(2));
+	}
+
+	@Test
 	public void repairMovesTheDrawnChildrenAndDrawsTheMissingOnes() throws Exception {
 		buildTree();
 		laser.lj.ast.spatial.StepDeclaration rootShape = (laser.lj.ast.spatial.StepDeclaration) draw(pf.createNewStepDeclaration(root), 200, 50);
