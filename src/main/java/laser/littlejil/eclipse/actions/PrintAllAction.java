@@ -69,9 +69,9 @@ public class PrintAllAction extends Action implements IWorkbenchWindowActionDele
 					viewer.flush();
 					PrintGraphicalViewerOperation operation = new PrintGraphicalViewerOperation(new Printer(data), viewer);
 					// FIT_PAGE scales each diagram onto one page, and the print job is named after
-					// the diagram.
+					// the diagram (SWT refuses a null job name, as an unnamed diagram has).
 					operation.setPrintMode(PrintGraphicalViewerOperation.FIT_PAGE);
-					operation.run(d.getDiagramName());
+					operation.run(d.getDiagramName() == null ? "" : d.getDiagramName());
 				}
 			} catch (NoSuchAdapterForNodeException e) {
 				
