@@ -10,7 +10,7 @@ OUT=$HERE/target/eclipse
 cd "$HERE"
 
 jar=target/laser.visualjil-1.0.0.jar
-if [ ! -e "$jar" ] || [ -n "$(find src/main stubs plugin.xml META-INF -newer "$jar" -type f 2>/dev/null | head -1)" ]; then
+if [ ! -e "$jar" ] || [ -n "$(find src/main stubs plugin.xml schema META-INF -newer "$jar" -type f 2>/dev/null | head -1)" ]; then
   mvn -B -q package -DskipTests
 fi
 
