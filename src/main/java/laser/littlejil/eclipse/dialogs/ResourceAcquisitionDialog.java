@@ -67,9 +67,7 @@ public class ResourceAcquisitionDialog extends Dialog
 		toolkit.createLabel(body, "Declaration Type:");
 		Composite kindComp = toolkit.createComposite(body);
 		kindComp.setLayout(new FillLayout());
-		createKindButton(toolkit, kindComp, "Resource", DeclarationKind.RESOURCE);
-		createKindButton(toolkit, kindComp, "Collection", DeclarationKind.RESOURCE_COLLECTION);
-		createKindButton(toolkit, kindComp, "Collection Iterator", DeclarationKind.RESOURCE_COLLECTION_ITERATOR);
+		createKindButtons(toolkit, kindComp);
 		
 		toolkit.createLabel(body, "Resource Name:");
 		final Text resName = toolkit.createText(body, "", SWT.BORDER);
@@ -85,6 +83,25 @@ public class ResourceAcquisitionDialog extends Dialog
 				new ResourceQueryNameProposalProvider(enclosingProject), LJUtils.ASSIST_KEY, LJUtils.alphaNumChars);
 		adapter.setProposalAcceptanceStyle(ContentProposalAdapter.PROPOSAL_REPLACE);
 		
+		createTypeArea(toolkit, body);
+		if(resourceName != null)
+			resName.setText(resourceName);
+		
+		return parent;
+	}
+	
+	protected void createKindButtons(FormToolkit toolkit, Composite kindComp)
+	{
+		createKindButton(toolkit, kindComp, "Resource", DeclarationKind.RESOURCE);
+		createKindButton(toolkit, kindComp, "Collection", DeclarationKind.RESOURCE_COLLECTION);
+		createKindButton(toolkit, kindComp, "Collection Iterator", DeclarationKind.RESOURCE_COLLECTION_ITERATOR);
+	}
+	
+	/**
+	 * The type field, with a chooser of the project's artifact types.
+	 */
+	protected void createTypeArea(FormToolkit toolkit, Composite body)
+	{
 		toolkit.createLabel(body, "Resource Type:");
 		Composite typeSelComp = toolkit.createComposite(body);
 		typeSelComp.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
@@ -111,19 +128,14 @@ public class ResourceAcquisitionDialog extends Dialog
 					.openArtifactTypeDialog(getShell(), typeName.getText()));
 			}
 		});
-		
-		if(resourceName != null)
-			resName.setText(resourceName);
 		if(resourceType != null)
 			typeName.setText(resourceType);
-		
-		return parent;
 	}
 	
 	/**
 	 * A radio for one kind, selected when it is the current kind.
 	 */
-	private void createKindButton(FormToolkit toolkit, Composite parent, String label, final DeclarationKind buttonKind)
+	protected void createKindButton(FormToolkit toolkit, Composite parent, String label, final DeclarationKind buttonKind)
 	{
 		final Button btn = toolkit.createButton(parent, label, SWT.RADIO);
 		btn.setImage(ImageManager.getImageRegistry().get(buttonKind.name()));
