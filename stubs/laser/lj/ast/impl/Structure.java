@@ -416,14 +416,32 @@ final class Structure {
 			return Collections.unmodifiableList(bindings);
 		}
 
+		/**
+		 * In a module, the new target leaves its process fragments and the old one joins them; the
+		 * events follow the whole change, so the old target is never out of the module.
+		 */
 		public void setTarget(Step target) throws MultipleParentException {
 			if (target == this.target)
 				return;
+			Node module = this;
+			while (module != null && !(module instanceof ModuleImpl))
+				module = module.parent;
+			List<Step> fragments = module == null ? new ArrayList<Step>() : ((ModuleImpl) module).fragments;
+			boolean taken = target != null && ((Node) target).parent == module && fragments.remove(target);
+			if (taken)
+				((Node) target).parent = null;
 			if (target != null)
 				adopt((Node) target);
-			if (this.target != null)
-				((Node) this.target).parent = null;
+			Step old = this.target;
+			if (old != null)
+				((Node) old).parent = module;
+			if (old != null && module != null)
+				fragments.add(old);
 			this.target = target;
+			if (taken)
+				module.fire("processFragments", Action.REMOVE, target);
+			if (old != null && module != null)
+				module.fire("processFragments", Action.ADD, old);
 			fire("target");
 		}
 

@@ -9,7 +9,11 @@ import laser.lj.ast.structure.Step;
  */
 public interface Connector extends laser.lj.ast.structure.Connector, MutableStructureNode {
 
-	/** Sets (null clears) the target, which must be detached; the old target is detached. Fires "target". */
+	/**
+	 * Sets (null clears) the target, which must be detached or a process fragment of the connector's
+	 * module; the old target becomes a process fragment of that module (outside one, detached).
+	 * Fires "processFragments" on the module for each move, then "target".
+	 */
 	void setTarget(Step target) throws MultipleParentException;
 
 	/** Appends a detached binding; fires "bindings" ADD. */

@@ -1,6 +1,5 @@
 package laser.littlejil.eclipse.modeloperations;
 
-import laser.littlejil.eclipse.LJUtils;
 import laser.lj.ast.ASTNode;
 import laser.lj.ast.structure.Connector;
 import laser.lj.ast.structure.Step;
@@ -32,6 +31,6 @@ abstract class CreateConnectorOperation extends LazyCompositeOperation {
 				throw new IllegalArgumentException("A step cannot become a child of its own descendant.");
 		Connector conn = createConnector();
 		addOp(new ConnectorListOperation(source, conn, index, true));
-		addOp(new SetConnectorTargetOperation(conn, target, LJUtils.getModule(source)));
+		addOp(new SetConnectorTargetOperation(conn, target));
 	}
 }

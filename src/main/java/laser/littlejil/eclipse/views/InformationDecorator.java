@@ -36,6 +36,9 @@ public class InformationDecorator implements ILightweightLabelDecorator,	ChangeL
 			// The first node decorated from a module registers this decorator with that module's
 			// change manager. The set keeps a module from being registered twice.
 			Module m = LJUtils.getModule(node);
+			// A step deleted since its label update asked for this decoration is in no module.
+			if (m == null)
+				return;
 			if (!attachedModules.contains(m)) {
 				ChangeManager.getChangeManager().addChangeListener(m, this);
 				attachedModules.add(m);

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.editor.commands.SimpleHandlerCreateCommand;
 import laser.littlejil.eclipse.editor.commands.SimpleHandlerDeleteCommand;
 import laser.littlejil.eclipse.project.ModelManager;
@@ -102,7 +103,7 @@ public class StructuralConnectorOperationsTest implements ChangeListener {
 
 		ModelManager.UndoOperation(op);
 		assertEquals(Arrays.asList(a, b), substepTargets());
-		assertEquals(Arrays.asList(root, loose, other), module.getProcessFragments());
+		assertEquals(Arrays.asList(root, other, loose), module.getProcessFragments());
 
 		ModelManager.RedoOperation(op);
 		assertSame(created, root.getSubsteps().get(1));
@@ -128,6 +129,31 @@ public class StructuralConnectorOperationsTest implements ChangeListener {
 		assertSame(first, root.getSubsteps().get(0));
 		assertSame(a, first.getTarget());
 		assertEquals(Arrays.asList(root, loose, other), module.getProcessFragments());
+	}
+
+	/** The diagram critiques a released child while the change is told: it must be in the module. */
+	@Test
+	public void childrenStayInTheModuleWhileConnectorsAndParentsGo() {
+		final List<Object> outside = new ArrayList<Object>();
+		ChangeListener check = new ChangeListener() {
+			public void changed(LJEvent event) {
+				for (Object s : Arrays.asList(a, b, loose))
+					if (LJUtils.getModule((StepDeclaration) s) != module)
+						outside.add(s);
+			}
+		};
+		ChangeManager.getChangeManager().addChangeListener(module, check, true);
+		ModelManager.ExecuteOperation(new DeleteConnectorOperation(root.getSubsteps().get(0)));
+		CreateReactionConnectorOperation react = new CreateReactionConnectorOperation(root, loose);
+		for (int i = 0; i < 2; i++) {
+			ModelManager.ExecuteOperation(react);
+			ModelManager.UndoOperation(react);
+		}
+		ModelManager.ExecuteOperation(new DeleteStepDeclarationOperation(root));
+		ChangeManager.getChangeManager().removeChangeListener(module, check);
+		assertTrue(outside.isEmpty());
+		assertTrue(root.getReactions().isEmpty());
+		assertEquals(Arrays.asList(other, a, loose, b), module.getProcessFragments());
 	}
 
 	@Test

@@ -2,7 +2,9 @@ package laser.littlejil.eclipse.extensions.critics;
 
 import java.util.HashSet;
 
+import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.icons.ImageManager;
+import laser.lj.ast.ASTNode;
 import laser.lj.ast.structure.StepDeclaration;
 import laser.lj.ast.structure.StepReference;
 
@@ -41,6 +43,10 @@ public class CriticDecorator implements ILightweightLabelDecorator,
 	public void decorate(Object element, IDecoration decoration) {
 		FeedbackList feedbacks = null;
 		
+		// Decorations run later than the label update that asked for them: a step deleted since
+		// then is in no module, and gets none.
+		if (element instanceof ASTNode && LJUtils.getModule((ASTNode) element) == null)
+			return;
 		if (element instanceof StepDeclaration) {
 			feedbacks = manager.critique((StepDeclaration) element);
 		} else if (element instanceof StepReference) {

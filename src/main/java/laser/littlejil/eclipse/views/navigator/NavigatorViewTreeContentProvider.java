@@ -27,7 +27,6 @@ import laser.lj.ast.structure.HandlerConnector;
 import laser.lj.ast.structure.Module;
 import laser.lj.ast.structure.StepDeclaration;
 import laser.lj.ast.structure.StructureNode;
-import laser.lj.ast.structure.SubstepConnector;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IAdaptable;
@@ -171,8 +170,7 @@ public class NavigatorViewTreeContentProvider extends SaveablesProvider implemen
 					c.getTarget() == null){
 				targets.add(new SimpleHandlerSurrogate((HandlerConnector)c));
 			}
-			else if (c instanceof SubstepConnector &&
-					c.getTarget() == null) continue; 
+			else if (c.getTarget() == null) continue; 
 			else
 				targets.add(c.getTarget());
 		}
