@@ -18,6 +18,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -122,6 +124,15 @@ public class BindingsView extends SelectionTrackingViewPart {
 		gl.marginHeight = 2;
 
 		sashform = new SashForm(parent, SWT.VERTICAL);
+		// Clearing both inputs detaches the change listeners from the step and the connector. The
+		// platform disposes the tables before the part, so this runs as the sash goes, while they
+		// still stand.
+		sashform.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				blistviewer.setInput(null);
+				bindingviewer.setInput(null);
+			}
+		});
 
 		// The composite parent for the connector list:
 		Composite connectorcomp = new Composite(sashform, 0);
@@ -224,16 +235,6 @@ public class BindingsView extends SelectionTrackingViewPart {
 
 
 	public void setFocus() {
-	}
-
-	/**
-	 * Clearing the input detaches the change listener from the current connector before the part
-	 * is disposed.
-	 */
-	public void dispose() {
-		bindingviewer.setInput(null);
-		super.dispose();
-
 	}
 
 }

@@ -1,6 +1,8 @@
 package laser.littlejil.eclipse.views.components;
 
 import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.core.runtime.SafeRunner;
+import org.eclipse.jface.util.SafeRunnable;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
@@ -71,14 +73,20 @@ public class SelectionTracker implements ISelectionProvider, ISelectionListener
 	}
 
 	/**
-	 * Records the selection and passes it to every listener.
+	 * Records the selection and passes it to every listener; one that fails is reported and the
+	 * others are still notified.
 	 */
 	public void setSelection(ISelection newSelection)
 	{
 		selection = newSelection;
-		SelectionChangedEvent event = new SelectionChangedEvent(this, newSelection);
-		for (ISelectionChangedListener listener : listeners)
-			listener.selectionChanged(event);
+		final SelectionChangedEvent event = new SelectionChangedEvent(this, newSelection);
+		for (final ISelectionChangedListener listener : listeners)
+			SafeRunner.run(new SafeRunnable() {
+				public void run()
+				{
+					listener.selectionChanged(event);
+				}
+			});
 	}
 
 	public void addSelectionChangedListener(ISelectionChangedListener listener)
