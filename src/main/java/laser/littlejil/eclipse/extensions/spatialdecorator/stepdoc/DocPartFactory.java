@@ -14,7 +14,9 @@ public class DocPartFactory implements SpatialDecoratorFactory {
         // Only Step targets get a decoration. Any other target yields null, which callers must
         // handle.
         if (target instanceof Step) {
-            return new StepDocumentationDecoration();
+            StepDocumentationDecoration decoration = new StepDocumentationDecoration();
+            decoration.setModel(target);
+            return decoration;
         }
         else {
             return null;

@@ -50,8 +50,8 @@ public class DocumentationView extends SelectionTrackingViewPart implements Chan
 	 * The same key is used to read in mapASTNode and to write in DocFocusListener. Changing one
 	 * side alone stops the text from round-tripping.
 	 */
-	private static final String EXTNAME_DOC = "documentation.extendedName";
-	private static final String FULLDOC_DOC = "documentation.fullDocumentation";
+	public static final String EXTNAME_DOC = "documentation.extendedName";
+	public static final String FULLDOC_DOC = "documentation.fullDocumentation";
 	
 	/**
 	 * Stores the text of the focused field as a documentation annotation
