@@ -40,10 +40,11 @@ public class MoveToNewDiagram implements IObjectActionDelegate, IEditorActionDel
 	public void setActivePart(IAction action, IWorkbenchPart targetPart) {}
 
 	public void run(IAction action) {
-		// Only a selection of exactly one StepEditPart is accepted. Anything else shows an error
-		// and changes nothing.
+		// Only a selection of exactly one step declaration's part is accepted. Anything else shows
+		// an error and changes nothing.
 		if (!(sel instanceof IStructuredSelection) || ((IStructuredSelection)sel).size() != 1 || 
-				!(((IStructuredSelection)sel).getFirstElement() instanceof StepEditPart)) {
+				!(((IStructuredSelection)sel).getFirstElement() instanceof StepEditPart) ||
+				!(((StepEditPart)((IStructuredSelection)sel).getFirstElement()).getModel() instanceof laser.lj.ast.spatial.StepDeclaration)) {
 			MessageDialog.openError(null, "Incorrect Selection", "You may only perform this operation on a single step");
 			return;
 		} 
@@ -119,7 +120,8 @@ public class MoveToNewDiagram implements IObjectActionDelegate, IEditorActionDel
 		if (selection instanceof IStructuredSelection) {
 			IStructuredSelection ssel = (IStructuredSelection) selection;
 			if (ssel.size() == 1) {
-				if (ssel.getFirstElement() instanceof StepEditPart)
+				if (ssel.getFirstElement() instanceof StepEditPart
+						&& ((StepEditPart) ssel.getFirstElement()).getModel() instanceof laser.lj.ast.spatial.StepDeclaration)
 					action.setEnabled(true);
 			}
 		}
