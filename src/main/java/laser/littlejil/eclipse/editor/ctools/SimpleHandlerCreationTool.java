@@ -141,6 +141,24 @@ public class SimpleHandlerCreationTool extends TargetingTool implements
 		return true;
 	}
 
+	/**
+	 * As GEF's connection tool: once a handler is made, or the click is refused, the release
+	 * finishes the tool, which then is ready for the next handler or gives back the default tool.
+	 */
+	protected boolean handleButtonUp(int button) {
+		if (isInState(STATE_TERMINAL | STATE_INVALID))
+			handleFinished();
+		return true;
+	}
+
+	/**
+	 * A finished tool lets go of its parent, so a later removal of that step no longer reaches it.
+	 */
+	public void deactivate() {
+		setConnectionSource(null);
+		super.deactivate();
+	}
+
 	protected boolean handleDrag() {
 		if (isInState(STATE_PARENT_SELECTED))
 			return handleMove();
