@@ -87,8 +87,14 @@ public class ChannelDialog extends Dialog
 		typeName.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		final Button typeChooser = toolkit.createButton(typeSelComp, "Choose", SWT.PUSH);
 		typeChooser.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
-		// channelType is updated only here, when a type is chosen. Editing the type text by hand
-		// leaves the field as it was.
+		// channelType follows the type text, whether typed by hand or set by Choose.
+		typeName.addModifyListener(new ModifyListener()
+			{
+				public void modifyText(ModifyEvent e)
+				{
+					channelType = typeName.getText();
+				}
+			});
 		typeChooser.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent e)
@@ -96,7 +102,6 @@ public class ChannelDialog extends Dialog
 				String selTypename = ArtifactModelLoader.getProjectArtifactModel(enclosingProject)
 					.openArtifactTypeDialog(getShell(), null);
 				typeName.setText(selTypename);
-				channelType = selTypename;
 			}
 		});
 		
