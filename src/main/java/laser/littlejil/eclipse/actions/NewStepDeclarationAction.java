@@ -35,12 +35,11 @@ public class NewStepDeclarationAction extends SelectionTrackerAction {
 				module, null);	
 		dialog.setBlockOnOpen(true);
 		int ret = dialog.open();
-		// Only OK creates the step, in the module captured at the last selection change.
+		// Only OK creates the step, in the module captured at the last selection change, under the chosen parent.
 		if (ret == CreateStepDialog.OK) {
 			CreateStepDeclarationOperation op = new CreateStepDeclarationOperation(dialog.getName(), dialog.getSelectedStepKind(),
-					module);
+					module, dialog.getParentStep(), dialog.getConnclass());
 			ModelManager.ExecuteOperation(op);
-			dialog.getParentStep();
 		}
 	}
 	public void selectionChanged(final SelectionChangedEvent event)

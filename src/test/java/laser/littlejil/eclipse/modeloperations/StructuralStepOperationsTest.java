@@ -27,6 +27,7 @@ import laser.lj.ast.spatial.mutable.Diagram;
 import laser.lj.ast.spatial.mutable.MutableLocatable;
 import laser.lj.ast.spatial.mutable.SpatialFactory;
 import laser.lj.ast.structure.ChangeEvent;
+import laser.lj.ast.structure.Connector;
 import laser.lj.ast.structure.Step;
 import laser.lj.ast.structure.StepDeclaration.StepKind;
 import laser.lj.ast.structure.mutable.HandlerConnector;
@@ -127,6 +128,27 @@ public class StructuralStepOperationsTest implements ChangeListener {
 		cmd.redo();
 		assertSame(created, module.getProcessFragments().get(1));
 		assertSame(shape, diagram.getLocatables().get(4));
+	}
+
+	/** Add Step in the navigator: the dialog's parent and connector interface give the new child. */
+	@Test
+	public void stepAddedUnderAParentBecomesItsLastChildOfTheChosenKind() {
+		Class<?>[] kinds = { laser.lj.ast.structure.SubstepConnector.class, laser.lj.ast.structure.ReactionConnector.class,
+				laser.lj.ast.structure.HandlerConnector.class };
+		for (int i = 0; i < kinds.length; i++) {
+			CreateStepDeclarationOperation op = new CreateStepDeclarationOperation("Added", StepKind.LEAF, module, root, kinds[i]);
+			ModelManager.ExecuteOperation(op);
+			List<?> children = i == 0 ? root.getSubsteps() : i == 1 ? root.getReactions() : root.getHandlers();
+			Connector last = (Connector) children.get(children.size() - 1);
+			assertTrue(kinds[i].isInstance(last));
+			assertEquals("Added", ((StepDeclaration) last.getTarget()).getStepName());
+			assertEquals(Arrays.asList(root), module.getProcessFragments());
+
+			ModelManager.UndoOperation(op);
+			children = i == 0 ? root.getSubsteps() : i == 1 ? root.getReactions() : root.getHandlers();
+			assertFalse(children.contains(last));
+			assertEquals(Arrays.asList(root), module.getProcessFragments());
+		}
 	}
 
 	@Test
