@@ -30,7 +30,6 @@ import laser.lj.ast.structure.StructureNode;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.Viewer;
@@ -73,6 +72,9 @@ public class NavigatorViewTreeContentProvider extends SaveablesProvider implemen
         if (mf != null && !attachedModuleFiles.contains(mf)){
             mf.addPropertyChangeListener(this);
             attachedModuleFiles.add(mf);
+            // Announced, so that a module added after the input was set can be saved here too.
+            if (saveableContext)
+                fireSaveablesOpened(new Saveable[]{mf});
         }
         return mf;
     }
@@ -449,7 +451,7 @@ public class NavigatorViewTreeContentProvider extends SaveablesProvider implemen
 					
 					if (event.getSource() instanceof LittleJilProject){	//either added or removed a module
 						// On module removal, the removed module is read from getNewValue, and the
-						// matching ModuleFile stops being listened to.
+						// matching ModuleFile stops being listened to and is announced closed.
 						if (event.getPropertyName().equals("MODULES") && pcevt.getAction().equals(PropertyCollectionChangeEvent.Action.REMOVE)){
 							ModuleFile removemf = null;
 							for (ModuleFile mf : attachedModuleFiles){
@@ -460,11 +462,12 @@ public class NavigatorViewTreeContentProvider extends SaveablesProvider implemen
 							if (removemf != null){
 								removemf.removePropertyChangeListener(me);
 								attachedModuleFiles.remove(removemf);
+								if (saveableContext)
+									fireSaveablesClosed(new Saveable[]{removemf});
 							}
 						}
-						// Refreshes the project's Java element, so its module list is rebuilt.
-						viewer.refresh(JavaCore.create(((LittleJilProject) event.getSource()).
-								getEProject()),true);
+						// Refreshes the project as the tree holds it, so its module list is rebuilt.
+						viewer.refresh(((LittleJilProject) event.getSource()).getEProject(),true);
 						
 					}
 				}
