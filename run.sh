@@ -67,6 +67,9 @@ done
   echo "osgi.clean=true"
 } > "$OUT/configuration/config.ini"
 
+# the extension registry's cache outlives osgi.clean: dropped, so that plugin.xml changes take effect
+rm -rf "$OUT/configuration/org.eclipse.core.runtime"
+
 export DISPLAY=${DISPLAY:-:99}
 if ! xdpyinfo >/dev/null 2>&1; then
   Xvfb "$DISPLAY" -screen 0 1400x900x24 -nolisten tcp >/dev/null 2>&1 &

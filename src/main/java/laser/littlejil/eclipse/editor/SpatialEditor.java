@@ -163,9 +163,9 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 	 */
 	public boolean isDirty() 
 	{
-		Saveable s = getSaveables()[0];
-		if ( s!= null )
-			return s.isDirty();
+		Saveable[] s = getSaveables();
+		if ( s.length > 0 )
+			return s[0].isDirty();
 		return false;
 	}
 
@@ -444,18 +444,14 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 
 	/**
 	 * Both saveable queries return a new one-element array holding the module file, or an empty
-	 * array before any input is set.
+	 * array before any input is set and once the module's file is gone.
 	 */
 	public Saveable[] getActiveSaveables() {
-		if ( input != null )
-		{
-			return new Saveable[]{ModelManager.getModuleFileForModule(LJUtils.getModule(input.getDiagram()))};
-		}
-		return new Saveable[0];
+		return getSaveables();
 	}
 
 	public Saveable[] getSaveables() {
-		if ( input != null )
+		if ( input != null && ModelManager.getModuleFileForModule(LJUtils.getModule(input.getDiagram())) != null )
 		{
 			return new Saveable[]{ModelManager.getModuleFileForModule(LJUtils.getModule(input.getDiagram()))};
 		}
