@@ -451,11 +451,8 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 	}
 
 	public Saveable[] getSaveables() {
-		if ( input != null && ModelManager.getModuleFileForModule(LJUtils.getModule(input.getDiagram())) != null )
-		{
-			return new Saveable[]{ModelManager.getModuleFileForModule(LJUtils.getModule(input.getDiagram()))};
-		}
-		return new Saveable[0];
+		Saveable file = input == null ? null : ModelManager.getModuleFileForModule(LJUtils.getModule(input.getDiagram()));
+		return file == null ? new Saveable[0] : new Saveable[]{file};
 	}
 	public void propertyChange(final PropertyChangeEvent evt) {
 		// Listeners may fire off the UI thread. syncExec runs the handling on the UI thread and
