@@ -423,24 +423,25 @@ final class Structure {
 		public void setTarget(Step target) throws MultipleParentException {
 			if (target == this.target)
 				return;
-			Node module = this;
-			while (module != null && !(module instanceof ModuleImpl))
-				module = module.parent;
-			List<Step> fragments = module == null ? new ArrayList<Step>() : ((ModuleImpl) module).fragments;
-			boolean taken = target != null && ((Node) target).parent == module && fragments.remove(target);
+			Node n = this;
+			while (n != null && !(n instanceof ModuleImpl))
+				n = n.parent;
+			ModuleImpl module = (ModuleImpl) n;
+			boolean taken = module != null && target != null && module.fragments.remove(target);
 			if (taken)
 				((Node) target).parent = null;
 			if (target != null)
 				adopt((Node) target);
 			Step old = this.target;
+			boolean released = old != null && module != null;
 			if (old != null)
 				((Node) old).parent = module;
-			if (old != null && module != null)
-				fragments.add(old);
+			if (released)
+				module.fragments.add(old);
 			this.target = target;
 			if (taken)
 				module.fire("processFragments", Action.REMOVE, target);
-			if (old != null && module != null)
+			if (released)
 				module.fire("processFragments", Action.ADD, old);
 			fire("target");
 		}
