@@ -13,7 +13,7 @@ import org.eclipse.gef.tools.TargetingTool;
 
 /**
  * Two-click tool. The first left click picks the parent part and keeps the command it gets. The
- * second left click runs that command. Any other button pressed before a parent is picked cancels
+ * second left click runs that command. Any other button pressed before a parent is picked resets
  * the tool.
  */
 public class SimpleHandlerCreationTool extends TargetingTool implements
@@ -124,11 +124,12 @@ public class SimpleHandlerCreationTool extends TargetingTool implements
 			// The location is refreshed before the command is asked for.
 			updateTargetRequest();
 			setConnectionSource(getTargetEditPart());
-			lockTargetEditPart(getTargetEditPart());
 			Command cmd = getCommand();
 			((CreateRequest)getTargetRequest()).getExtendedData().put("handlerparent", getTargetEditPart());
-			// With no command the state stays initial, so the next left click tries again.
-			if (cmd != null) {
+			// With no command, or one that cannot run (the canvas gives such a one), the state
+			// stays initial, so the next left click tries again.
+			if (cmd != null && cmd.canExecute()) {
+				lockTargetEditPart(getTargetEditPart());
 				setState(STATE_PARENT_SELECTED);
 				setCurrentCommand(cmd);
 				viewer = getCurrentViewer();
@@ -136,7 +137,9 @@ public class SimpleHandlerCreationTool extends TargetingTool implements
 		}
 		if (isInState(STATE_INITIAL) && button != 1) {
 			setState(STATE_INVALID);
-			handleInvalidInput();	
+			handleInvalidInput();
+			// The context menu takes the release, so the tool starts over here and stays loaded.
+			reactivate();
 		}
 		return true;
 	}

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.annotations.ElidedStateAnnotation;
 import laser.littlejil.eclipse.editor.EditPartManager;
 import laser.littlejil.eclipse.editor.SpatialStructuralConsistencyChecker;
@@ -143,7 +144,7 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 	}
 	
 	/**
-	 * Returns the visible simple handler connectors only, in model order.
+	 * Returns the visible simple handler connectors whose step is on this diagram, in model order.
 	 */
 	public List<Locatable> getSimpleHandlers(){
 	
@@ -156,7 +157,9 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 		while (itr.hasNext()) {
 			Locatable loc = itr.next();
 			if(loc instanceof SimpleHandlerConnector){
-				if(elideomatic.isLocatableVisible(loc)){
+				// A simple handler is drawn on its step's figure, so it waits for that step (redo
+				// puts a moved tree's handlers on the new diagram before their step).
+				if(LJUtils.getSpatialStepParent(loc) != null && elideomatic.isLocatableVisible(loc)){
 					continue;
 				}
 			}

@@ -107,19 +107,25 @@ implements LayerConstants, ChangeListener
 	}
 
 	/**
-	 * These three registrations must match the removals in deactivate. The spatial parent is
-	 * looked up again there, so it must still resolve to the same Step.
+	 * Step this part listens to. It is kept so that deactivate removes the listener from the same
+	 * Step, even when that step has already left the diagram.
+	 */
+	private Step listenedParent;
+
+	/**
+	 * These three registrations must match the removals in deactivate.
 	 */
 	public void activate(){
 		ChangeManager.getChangeManager().addChangeListener(getModel(), this);
-		ChangeManager.getChangeManager().addChangeListener(getSpatialParent(), this);
+		listenedParent = getSpatialParent();
+		ChangeManager.getChangeManager().addChangeListener(listenedParent, this);
 		ChangeManager.getChangeManager().addChangeListener(getModel().getHandlerConnector(), this);
 		super.activate();
 	}
 	
 	public void deactivate(){
 		ChangeManager.getChangeManager().removeChangeListener(getModel(), this);
-		ChangeManager.getChangeManager().removeChangeListener(getSpatialParent(), this);
+		ChangeManager.getChangeManager().removeChangeListener(listenedParent, this);
 		ChangeManager.getChangeManager().removeChangeListener(getModel().getHandlerConnector(), this);
 		SimpleHandlerFigure fig = (SimpleHandlerFigure)getFigure();
 		fig.deactivate();

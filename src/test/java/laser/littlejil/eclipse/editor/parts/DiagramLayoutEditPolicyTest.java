@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
+import laser.littlejil.eclipse.editor.ctools.SimpleHandlerCreationTool;
 import laser.littlejil.eclipse.extensions.TestPluginRegistry;
 import laser.littlejil.eclipse.extensions.spatialdecorator.DecorationEditPart;
 import laser.lj.ast.spatial.Locatable;
@@ -18,8 +19,11 @@ import laser.lj.ast.spatial.TaggedLocation;
 import laser.lj.ast.structure.StepDeclaration.StepKind;
 import laser.lj.ast.structure.mutable.HandlerConnector;
 
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
@@ -29,21 +33,31 @@ import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.CreationFactory;
 import org.eclipse.gef.requests.DirectEditRequest;
 import org.eclipse.gef.requests.GroupRequest;
-import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
+import org.eclipse.gef.ui.parts.GraphicalViewerImpl;
 import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
- * E2, E3, E6, E7, D2: palette clicks create steps, references and post-its where clicked, and
- * dragging moves steps, post-its and decorations; a post-it shows and edits its text.
+ * E2, E3, E5, E6, E7, D2: palette clicks create steps, references and post-its where clicked,
+ * the Simple Handler tool adds handlers, and dragging moves steps, post-its and decorations; a
+ * post-it shows and edits its text.
  */
 public class DiagramLayoutEditPolicyTest {
 
 	Shell shell = new Shell();
 	DiagramFixture f = new DiagramFixture();
-	ScrollingGraphicalViewer viewer = new ScrollingGraphicalViewer();
+	/** Null, as for a viewer with no control, until the tool test hands the tool the shell. */
+	Control control;
+	GraphicalViewerImpl viewer = new GraphicalViewerImpl() {
+		public Control getControl() {
+			return control;
+		}
+	};
 	DiagramEditPart diagramPart;
 
 	/**
@@ -110,10 +124,7 @@ public class DiagramLayoutEditPolicyTest {
 		TaggedLocation tag = f.draw(f.spatial.createNewTaggedLocation("spatialdecoration:stepdoc", root), 20, 0);
 		show();
 		StepDeclaration step = f.draw(root, 100, 100);
-		StepEditPart stepPart = new StepEditPart(step);
-		stepPart.setParent(diagramPart);
-		diagramPart.getContentPane().add(stepPart.getFigure());
-		viewer.getEditPartRegistry().put(step, stepPart);
+		StepEditPart stepPart = addPart(step);
 		HandlerConnector handler = f.structure.createNewHandlerConnector();
 		root.addHandler(handler);
 		SimpleHandlerConnector simple = f.draw(f.spatial.createNewSimpleHandlerConnector(handler), 180, 60);
@@ -156,6 +167,66 @@ public class DiagramLayoutEditPolicyTest {
 
 		part.getCommand(new GroupRequest(RequestConstants.REQ_DELETE)).execute();
 		assertFalse(f.diagram.getLocatables().contains(note));
+	}
+
+	/**
+	 * E5: the Simple Handler tool makes a handler from a click on a step and a click beside it,
+	 * also after a right-click (whose release the context menu takes) or a click on empty canvas.
+	 */
+	@Test
+	public void simpleHandlerToolAfterRightClickAndCanvasClick() throws Exception {
+		laser.lj.ast.structure.mutable.StepDeclaration root = f.fragment("Root");
+		show();
+		Point center = addPart(f.draw(root, 100, 100)).getFigure().getBounds().getCenter();
+		IFigure top = ((ScalableFreeformRootEditPart) viewer.getRootEditPart()).getFigure().getParent();
+		top.setBounds(new Rectangle(0, 0, 600, 400));
+		top.validate();
+		control = shell;
+		EditDomain domain = new EditDomain();
+		domain.addViewer(viewer);
+
+		domain.setActiveTool(new SimpleHandlerCreationTool());
+		press(domain, 3, 400, 300);
+		click(domain, center.x, center.y);
+		click(domain, center.x + 60, center.y + 60);
+		assertEquals(1, root.getHandlers().size());
+
+		domain.setActiveTool(new SimpleHandlerCreationTool());
+		click(domain, 400, 300);
+		click(domain, center.x, center.y);
+		click(domain, center.x + 60, center.y + 60);
+		assertEquals(2, root.getHandlers().size());
+	}
+
+	private void click(EditDomain domain, int x, int y) {
+		press(domain, 1, x, y);
+		domain.mouseUp(mouse(1, x, y), viewer);
+	}
+
+	private void press(EditDomain domain, int button, int x, int y) {
+		domain.mouseMove(mouse(0, x, y), viewer);
+		domain.mouseDown(mouse(button, x, y), viewer);
+	}
+
+	private MouseEvent mouse(int button, int x, int y) {
+		Event e = new Event();
+		e.widget = shell;
+		e.button = button;
+		e.x = x;
+		e.y = y;
+		return new MouseEvent(e);
+	}
+
+	/** A step's part put in by hand, so that no part asks the workspace for critics. */
+	private StepEditPart addPart(StepDeclaration step) {
+		StepEditPart stepPart = new StepEditPart(step);
+		stepPart.setParent(diagramPart);
+		stepPart.createEditPolicies();
+		diagramPart.getContentPane().add(stepPart.getFigure());
+		viewer.getEditPartRegistry().put(step, stepPart);
+		viewer.getVisualPartMap().put(stepPart.getFigure(), stepPart);
+		diagramPart.getFigure().validate();
+		return stepPart;
 	}
 
 	private Command move(Point delta, EditPart... parts) {

@@ -67,6 +67,24 @@ public class ElideOMaticTest {
 	}
 
 	/**
+	 * Redo of a move to a new diagram puts a step's simple handler there before the step; it is
+	 * drawn only once its step is on the diagram.
+	 */
+	@Test
+	public void simpleHandlerWaitsForItsStep() throws Exception {
+		DiagramFixture f = new DiagramFixture();
+		StepDeclaration parent = f.fragment("Parent");
+		HandlerConnector simple = f.structure.createNewHandlerConnector();
+		parent.addHandler(simple);
+		SimpleHandlerConnector sh = f.draw(f.spatial.createNewSimpleHandlerConnector(simple), 350, 100);
+		DiagramEditPart diagramPart = new DiagramEditPart();
+		diagramPart.setModel(f.diagram);
+		assertEquals(Collections.emptyList(), diagramPart.getSimpleHandlers());
+		f.draw(parent, 200, 50);
+		assertEquals(Arrays.asList(sh), diagramPart.getSimpleHandlers());
+	}
+
+	/**
 	 * Ticks or clears the context-menu checkbox of one step.
 	 */
 	private void toggle(IObjectActionDelegate delegate, Locatable step, boolean shown) {
