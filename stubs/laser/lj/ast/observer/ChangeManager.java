@@ -36,7 +36,7 @@ public final class ChangeManager {
 	}
 
 	/** With {@code deep}, the listener also hears the events of every descendant of the node. */
-	public void addChangeListener(ASTNode node, ChangeListener listener, boolean deep) {
+	public synchronized void addChangeListener(ASTNode node, ChangeListener listener, boolean deep) {
 		if (node == null)
 			return;
 		Map<ChangeListener, Boolean> listeners = registrations.get(node);
@@ -48,7 +48,7 @@ public final class ChangeManager {
 	}
 
 	/** Removes the registration of the listener on the node, shallow or deep; no-op if none. */
-	public void removeChangeListener(ASTNode node, ChangeListener listener) {
+	public synchronized void removeChangeListener(ASTNode node, ChangeListener listener) {
 		Map<ChangeListener, Boolean> listeners = registrations.get(node);
 		if (listeners != null) {
 			listeners.remove(listener);
@@ -57,8 +57,16 @@ public final class ChangeManager {
 		}
 	}
 
-	/** Delivers an event of the library's nodes; listeners may (un)register while notified. */
+	/**
+	 * Delivers an event of the library's nodes; listeners may (un)register while notified, and
+	 * other threads (the platform's decorators) may (un)register meanwhile.
+	 */
 	public void fire(ChangeEvent event) {
+		for (ChangeListener l : targets(event))
+			l.changed(event);
+	}
+
+	private synchronized Set<ChangeListener> targets(ChangeEvent event) {
 		Set<ChangeListener> targets = new LinkedHashSet<ChangeListener>();
 		ASTNode node = (ASTNode) event.getSource();
 		collect(node, false, targets);
@@ -75,8 +83,7 @@ public final class ChangeManager {
 		} catch (NoSuchAdapterForNodeException e) {
 			throw new IllegalStateException(e);
 		}
-		for (ChangeListener l : targets)
-			l.changed(event);
+		return targets;
 	}
 
 	private void collect(ASTNode node, boolean deepOnly, Set<ChangeListener> targets) {

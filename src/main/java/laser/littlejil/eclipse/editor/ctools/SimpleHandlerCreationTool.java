@@ -120,9 +120,9 @@ public class SimpleHandlerCreationTool extends TargetingTool implements
 		if (button == 1 && stateTransition(STATE_PARENT_SELECTED, STATE_TERMINAL)) {
 			return handleCreateConnection();
 		} else if (isInState(STATE_INITIAL) && button == 1) {
-			updateTargetUnderMouse();
-			// The location is refreshed before the command is asked for.
+			// The location is refreshed before the target is looked up there and asked for a command.
 			updateTargetRequest();
+			updateTargetUnderMouse();
 			setConnectionSource(getTargetEditPart());
 			Command cmd = getCommand();
 			((CreateRequest)getTargetRequest()).getExtendedData().put("handlerparent", getTargetEditPart());

@@ -193,7 +193,9 @@ public class DiagramLayoutEditPolicyTest {
 
 		domain.setActiveTool(new SimpleHandlerCreationTool());
 		click(domain, 400, 300);
-		click(domain, center.x, center.y);
+		// The pointer jumps to the step: no move comes before the click.
+		domain.mouseDown(mouse(1, center.x, center.y), viewer);
+		domain.mouseUp(mouse(1, center.x, center.y), viewer);
 		click(domain, center.x + 60, center.y + 60);
 		assertEquals(2, root.getHandlers().size());
 	}
