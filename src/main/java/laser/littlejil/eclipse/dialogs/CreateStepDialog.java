@@ -107,8 +107,9 @@ public class CreateStepDialog extends Dialog {
         lbl.setText("Step Name:");
         stepName = new Text(parent, SWT.BORDER);
         stepName.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-        // OK is enabled only while the name has at least one character. The listener runs only on
-        // user edits, after the button bar has been created.
+        // OK is enabled only while the name has at least one character; createButtonsForButtonBar
+        // starts it disabled. The listener runs only on user edits, after the button bar has been
+        // created.
         stepName.addModifyListener(new ModifyListener() {
             public void modifyText(ModifyEvent e) {
                 getButton(IDialogConstants.OK_ID).setEnabled(stepName.getText().length() >= 1);
@@ -149,6 +150,11 @@ public class CreateStepDialog extends Dialog {
         leafBtn.setImage(ImageManager.getImageRegistry().get("LEAF_BADGE"));
       
         return parent;
+    }
+
+    protected void createButtonsForButtonBar(Composite parent) {
+        super.createButtonsForButtonBar(parent);
+        getButton(IDialogConstants.OK_ID).setEnabled(false);
     }
 
     /**

@@ -1,8 +1,10 @@
 package laser.littlejil.eclipse.actions;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import laser.littlejil.eclipse.dialogs.CreateStepDialog;
 import laser.littlejil.eclipse.views.SmallModule;
 import laser.littlejil.eclipse.views.navigator.NavigatorViewTreeContentProvider;
 
@@ -10,6 +12,12 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.junit.Test;
 
 public class NewStepDeclarationActionTest {
@@ -35,5 +43,37 @@ public class NewStepDeclarationActionTest {
 		});
 		assertTrue(action.isEnabled());
 		assertSame(s.module, action.module);
+	}
+
+	/**
+	 * The step dialog accepts OK only once a name is typed, so an unnamed step cannot be made.
+	 */
+	@Test
+	public void stepDialogWantsAName() throws Exception {
+		Shell shell = new Shell(Display.getDefault());
+		try {
+			CreateStepDialog dialog = new CreateStepDialog(shell, new SmallModule().module, null);
+			dialog.setBlockOnOpen(false);
+			dialog.open();
+			Button ok = dialog.getShell().getDefaultButton();
+			assertFalse(ok.isEnabled());
+			nameField(dialog.getShell()).setText("Step");
+			assertTrue(ok.isEnabled());
+			nameField(dialog.getShell()).setText("");
+			assertFalse(ok.isEnabled());
+		} finally {
+			shell.dispose();
+		}
+	}
+
+	/** The one editable text field of the step dialog. */
+	private Text nameField(Control c) {
+		if (c instanceof Text && (c.getStyle() & SWT.READ_ONLY) == 0)
+			return (Text) c;
+		if (c instanceof org.eclipse.swt.widgets.Composite)
+			for (Control child : ((org.eclipse.swt.widgets.Composite) c).getChildren())
+				if (nameField(child) != null)
+					return nameField(child);
+		return null;
 	}
 }
