@@ -110,6 +110,12 @@ public class ExceptionMessageInterfaceDialog extends Dialog {
         });
         typeChooser.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false));
 
+        // The radios and the type field start from the declaration's kind and type.
+        exceptionBtn.setSelection(kind == DeclarationKind.EXCEPTION);
+        messageBtn.setSelection(kind == DeclarationKind.MESSAGE);
+        if (selectedTypeName != null)
+            typeName.setText(selectedTypeName);
+
         return parent;
     }
 
