@@ -87,6 +87,8 @@ public class CardinalityDialog extends Dialog {
 			{
 				lowotherbtn.setSelection(true);
 				leftothtext.setText(new Integer(lowbound).toString());
+				// Enabled by hand, as setSelection sends no event to the radio listener.
+				leftothtext.setEnabled(true);
 			}
 			int highbound = card.getUpperBound();
 			if( highbound == 1)
@@ -101,6 +103,7 @@ public class CardinalityDialog extends Dialog {
 			{
 				otherbtn.setSelection(true);
 				rightothtext.setText(new Integer(highbound).toString());
+				rightothtext.setEnabled(true);
 			}
 			String param = card.getParameterName();
 			String expr = card.getPredicateExpression();

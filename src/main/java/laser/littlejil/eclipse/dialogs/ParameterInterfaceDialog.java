@@ -16,6 +16,8 @@ import laser.lj.template.AggregateInstanceDescriptor;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -51,8 +53,14 @@ public class ParameterInterfaceDialog extends Dialog {
 	@Override
 	protected Control createDialogArea(Composite parent) {
 		parent = (Composite)super.createDialogArea(parent);
-		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 		Form form = toolkit.createForm(parent);
+		// The toolkit and its colours go with the dialog.
+		form.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
 		Composite body = form.getBody();
 		body.setLayout(new FillLayout());
 		
