@@ -81,5 +81,16 @@ public class AddBindingAction extends SelectionTrackerAction implements IMenuCre
 		}
 		return menu;
 	}
+
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		if(menu != null)
+		{
+			menu.dispose();
+			menu = null;
+		}
+	}
 	
 }

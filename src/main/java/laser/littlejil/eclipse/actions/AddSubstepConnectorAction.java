@@ -1,6 +1,7 @@
 package laser.littlejil.eclipse.actions;
 
 import laser.littlejil.eclipse.LJUtils;
+import laser.littlejil.eclipse.editor.EditorPlugin;
 import laser.lj.ast.ASTNode;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.NoSuchAdapterForNodeException;
@@ -28,11 +29,11 @@ public class AddSubstepConnectorAction extends SelectionTrackerAction {
 				laser.lj.ast.structure.mutable.StepDeclaration decl = (laser.lj.ast.structure.mutable.StepDeclaration) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableStructureNode((ASTNode) node);
 				decl.addSubstep(FactoryFactory.createStructureFactory().createNewSubstepConnector());
 			} catch (NoSuchAdapterForNodeException e) {
-				e.printStackTrace();
+				EditorPlugin.handleError("Unable to add the substep connector", e);
 			} catch (IllegalArgumentException e) {
-				e.printStackTrace();
+				EditorPlugin.handleError("Unable to add the substep connector", e);
 			} catch (MultipleParentException e) {
-				e.printStackTrace();
+				EditorPlugin.handleError("Unable to add the substep connector", e);
 			}
 		}
 	}

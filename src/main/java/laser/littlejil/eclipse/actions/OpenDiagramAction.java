@@ -2,6 +2,7 @@ package laser.littlejil.eclipse.actions;
 
 import java.util.Iterator;
 
+import laser.littlejil.eclipse.editor.EditorPlugin;
 import laser.littlejil.eclipse.persistence.DiagramEditorInput;
 import laser.lj.ast.spatial.Diagram;
 
@@ -26,7 +27,7 @@ public class OpenDiagramAction extends SelectionTrackerAction {
 				try {
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
 					openEditor(new DiagramEditorInput((Diagram)elem), "laser.littlejil.eclipse.editor.SpatialEditor");
-				} catch (PartInitException e) {e.printStackTrace();}
+				} catch (PartInitException e) {EditorPlugin.handleError("Unable to open editor", e);}
 			}
 		}
 	}

@@ -58,8 +58,8 @@ public class PrintAllAction extends Action implements IWorkbenchWindowActionDele
 				laser.lj.ast.spatial.Module sm = 
 					(laser.lj.ast.spatial.Module)FactoryFactory.createASTNodeAdapterFactory().wrapAsSpatialNode(m);
 				for (Diagram d : sm.getDiagrams()) {
-					// Each diagram gets its own viewer on the shell. The flush lays out the
-					// figures before printing.
+					// Each diagram gets its own viewer on the shell and its own printer, both
+					// disposed once printed. The flush lays out the figures before printing.
 					GraphicalViewer viewer = new ScrollingGraphicalViewer();
 					viewer.createControl(shell);
 					viewer.setEditDomain(new DefaultEditDomain(null));
@@ -67,11 +67,14 @@ public class PrintAllAction extends Action implements IWorkbenchWindowActionDele
 					viewer.setEditPartFactory(new LJPartFactory());
 					viewer.setContents(d);
 					viewer.flush();
-					PrintGraphicalViewerOperation operation = new PrintGraphicalViewerOperation(new Printer(data), viewer);
+					Printer printer = new Printer(data);
+					PrintGraphicalViewerOperation operation = new PrintGraphicalViewerOperation(printer, viewer);
 					// FIT_PAGE scales each diagram onto one page, and the print job is named after
 					// the diagram (SWT refuses a null job name, as an unnamed diagram has).
 					operation.setPrintMode(PrintGraphicalViewerOperation.FIT_PAGE);
 					operation.run(d.getDiagramName() == null ? "" : d.getDiagramName());
+					printer.dispose();
+					viewer.getControl().dispose();
 				}
 			} catch (NoSuchAdapterForNodeException e) {
 				

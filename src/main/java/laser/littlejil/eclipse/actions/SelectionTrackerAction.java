@@ -75,7 +75,8 @@ public abstract class SelectionTrackerAction extends Action implements ISelectio
 		extraSelProvider.addSelectionChangedListener(this);
 	}
 	public void dispose() {
-		provider.removeSelectionChangedListener(this);	
+		if (provider != null)
+			provider.removeSelectionChangedListener(this);	
 		if (extraSelProvider != null)
 			extraSelProvider.removeSelectionChangedListener(this);
 
