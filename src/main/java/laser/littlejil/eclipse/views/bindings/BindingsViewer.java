@@ -137,7 +137,7 @@ public class BindingsViewer extends TableViewerProxy {
 	 */
 	private void adjustColumnLabels(){
 
-		StructureNode node=(StructureNode)getInput();
+		StructureNode node=LJUtils.getStructureNodeForSelection(getInput());
 		if (node instanceof Connector){
 			Connector conn=(Connector)node;
 			reqcol.setText(conn.getSource().getStepName());
@@ -162,8 +162,8 @@ public class BindingsViewer extends TableViewerProxy {
 		// For a placeholder, the listener sits on the wrapped connector, not on the placeholder.
 		if (getInput()instanceof ConnectorPlaceholder && ((ConnectorPlaceholder)getInput()).connector!=null){
 			ChangeManager.getChangeManager().removeChangeListener((((ConnectorPlaceholder)getInput()).connector), bindinglistener);
-		} else if (getInput() instanceof Connector){
-			ChangeManager.getChangeManager().removeChangeListener(((Connector)getInput()),bindinglistener);
+		} else if (getInput() instanceof ASTNode){
+			ChangeManager.getChangeManager().removeChangeListener(((ASTNode)getInput()),bindinglistener);
 		}
 		if (input==null){
 			getControl().setEnabled(false);
@@ -201,9 +201,10 @@ public class BindingsViewer extends TableViewerProxy {
 				}
 			}
 		}
-		if (input!=null){
+		ASTNode listened=input instanceof ConnectorPlaceholder ? c : (ASTNode)input;
+		if (listened!=null){
 			ChangeManager.getChangeManager().addChangeListener
-				((ASTNode)input, bindinglistener, true);
+				(listened, bindinglistener, true);
 		}
 	}	
 }

@@ -33,6 +33,11 @@ public class ConnectorListViewer extends TableViewerProxy implements ChangeListe
    * Holds this viewer so the anonymous dispose listener can pass it to removeChangeListener.
    */
   private ConnectorListViewer me = this;
+  /**
+   * The node the listener sits on. The table viewer clears its input as the table goes, before the
+   * dispose listener below runs, so that listener reads the node from here.
+   */
+  private StructureNode listened;
   public ConnectorListViewer(Composite parent)
   {
     super(parent,SWT.BORDER | SWT.FULL_SELECTION);
@@ -101,8 +106,8 @@ public class ConnectorListViewer extends TableViewerProxy implements ChangeListe
     getTable().addDisposeListener(new DisposeListener(){
       public void widgetDisposed(DisposeEvent e)
       {
-        if(ConnectorListViewer.this.getInput() != null)
-          ChangeManager.getChangeManager().removeChangeListener((ASTNode) ConnectorListViewer.this.getInput(),me);  
+        if(listened != null)
+          ChangeManager.getChangeManager().removeChangeListener((ASTNode) listened,me);  
       }
     });
   }
@@ -115,7 +120,7 @@ public class ConnectorListViewer extends TableViewerProxy implements ChangeListe
     if(previnp != null)
       ChangeManager.getChangeManager().removeChangeListener((ASTNode) previnp, this);
     super.setInput(input);
-    input = LJUtils.getStructureNodeForSelection(input);
+    input = listened = LJUtils.getStructureNodeForSelection(input);
     // Registration is on the resolved structure node; when nothing resolves, the viewer stays
     // unregistered.
     if(input != null && input instanceof ASTNode)
