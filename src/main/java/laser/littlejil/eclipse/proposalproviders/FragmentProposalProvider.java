@@ -18,8 +18,8 @@ public class FragmentProposalProvider implements IContentProposalProvider{
 	}
 	
 	/**
-	 * Only StepDeclaration fragments are offered. Unlike the name and resource providers, the
-	 * prefix match here is case-sensitive.
+	 * Only StepDeclaration fragments with a name are offered. Unlike the name and resource
+	 * providers, the prefix match here is case-sensitive.
 	 */
 	public IContentProposal[] getProposals(String contents,
 			int position) {
@@ -27,7 +27,7 @@ public class FragmentProposalProvider implements IContentProposalProvider{
 		for(Step s : m.getProcessFragments()) {
 			if(s instanceof StepDeclaration) {
 				StepDeclaration decl = (StepDeclaration)s;
-				if(decl.getStepName().startsWith(contents))
+				if(decl.getStepName() != null && decl.getStepName().startsWith(contents))
 					proposals.add(new SimpleProposal(decl.getStepName()));
 			}
 		}

@@ -23,10 +23,10 @@ public class ResourceQueryNameProposalProvider implements
 		}
 
 		/**
-		 * Unlike the other proposals, the caret stays at the start of the inserted text.
+		 * The caret goes after the inserted name, as with the other proposals.
 		 */
 		public int getCursorPosition() {
-			return 0;
+			return content.length();
 		}
 
 		public String getDescription() {
