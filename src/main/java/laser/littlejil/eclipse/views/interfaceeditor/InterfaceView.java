@@ -90,6 +90,8 @@ public class InterfaceView extends SelectionTrackingViewPart implements ChangeLi
 
 	private Form form;
 
+	private FormToolkit toolkit;
+
 
 	
 	
@@ -99,7 +101,7 @@ public class InterfaceView extends SelectionTrackingViewPart implements ChangeLi
 	@Override
 	public void createPartControl(Composite parent) {
 		super.createPartControl(parent);
-		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		toolkit = new FormToolkit(parent.getDisplay());
 		// The table sits in the form body so that setBgColor can grey the form and the table
 		// together.
 		form = toolkit.createForm(parent);
@@ -341,6 +343,7 @@ public class InterfaceView extends SelectionTrackingViewPart implements ChangeLi
 		if(this.currentElement != null)
 			ChangeManager.getChangeManager().removeChangeListener((ASTNode)currentElement, this);
 		super.dispose();
+		toolkit.dispose();
 	}
 
 	/**

@@ -147,6 +147,7 @@ public class DocumentationView extends SelectionTrackingViewPart implements Chan
 		// Detaches the listener so later node changes no longer reach this disposed view's
 		// widgets.
 		setCurNode(null);
+		toolkit.dispose();
 	}
 
 	@Override
@@ -156,7 +157,7 @@ public class DocumentationView extends SelectionTrackingViewPart implements Chan
 
 	/**
 	 * Only a one-element structured selection that unwraps to a node is shown. Empty, multiple or
-	 * other selections, or a null unwrap, blank and disable the fields.
+	 * other selections, or a null unwrap, blank and disable the fields and leave no node current.
 	 */
 	private void updateSelection(ISelection sel)
 	{
@@ -190,6 +191,7 @@ public class DocumentationView extends SelectionTrackingViewPart implements Chan
 			}
 
 		}
+		setCurNode(null);
 		mapASTNode(null);
 	}
 
