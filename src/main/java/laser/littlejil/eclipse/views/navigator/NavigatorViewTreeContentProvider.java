@@ -146,7 +146,7 @@ public class NavigatorViewTreeContentProvider extends SaveablesProvider implemen
 				if (project != null){
 					Module m = project.moduleForFile(f);
 					synchronized(attachedModules){
-						if (!attachedModules.contains(m)){
+						if (m != null && !attachedModules.contains(m)){
 							ChangeManager.getChangeManager().addChangeListener(m, this, true);
 							attachedModules.add(m);
 						}
@@ -233,6 +233,10 @@ public class NavigatorViewTreeContentProvider extends SaveablesProvider implemen
 	        f.removePropertyChangeListener(this);
 	    }
 	    attachedModuleFiles.clear();
+	    for (LittleJilProject p : attachedProjects){
+	        p.removePropertyChangeListener(this);
+	    }
+	    attachedProjects.clear();
 	}
 
 	/**
@@ -450,9 +454,16 @@ public class NavigatorViewTreeContentProvider extends SaveablesProvider implemen
 					PropertyCollectionChangeEvent pcevt = (PropertyCollectionChangeEvent)event;
 					
 					if (event.getSource() instanceof LittleJilProject){	//either added or removed a module
-						// On module removal, the removed module is read from getNewValue, and the
-						// matching ModuleFile stops being listened to and is announced closed.
+						// On module removal, the removed module is read from getNewValue: it stops being
+						// listened to and its containers are dropped, and the matching ModuleFile stops
+						// being listened to and is announced closed.
 						if (event.getPropertyName().equals("MODULES") && pcevt.getAction().equals(PropertyCollectionChangeEvent.Action.REMOVE)){
+							Module removed = (Module)pcevt.getNewValue();
+							ChangeManager.getChangeManager().removeChangeListener(removed, me);
+							synchronized(attachedModules){
+								attachedModules.remove(removed);
+							}
+							containerCache.remove(removed);
 							ModuleFile removemf = null;
 							for (ModuleFile mf : attachedModuleFiles){
 								if (mf.getModule().equals(pcevt.getNewValue())){
