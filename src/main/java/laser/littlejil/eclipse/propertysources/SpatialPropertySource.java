@@ -8,6 +8,7 @@ import laser.littlejil.eclipse.modeloperations.SetLocatableYCoordinateOperation;
 import laser.littlejil.eclipse.project.ModelManager;
 import laser.lj.ast.spatial.Locatable;
 
+import org.eclipse.jface.viewers.ICellEditorValidator;
 import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
@@ -28,6 +29,7 @@ public class SpatialPropertySource implements IPropertySource {
 	private IPropertyDescriptor[] descriptors=null;
 	/**
 	 * The X and Y descriptors are built once in the static block and shared by every instance.
+	 * Their editors accept whole numbers only, so other text never reaches setPropertyValue.
 	 */
 	static private IPropertyDescriptor[] myDescriptors=null;
 	static {
@@ -35,6 +37,18 @@ public class SpatialPropertySource implements IPropertySource {
 		locxDesc.setCategory("Location");
 		PropertyDescriptor locyDesc=new TextPropertyDescriptor(props.LOC_Y,"Y");
 		locyDesc.setCategory("Location");
+		ICellEditorValidator number=new ICellEditorValidator() {
+			public String isValid(Object value) {
+				try {
+					Integer.parseInt((String)value);
+					return null;
+				} catch (NumberFormatException e) {
+					return "Not a whole number: " + value;
+				}
+			}
+		};
+		locxDesc.setValidator(number);
+		locyDesc.setValidator(number);
 		myDescriptors=new IPropertyDescriptor[] { locxDesc, locyDesc };
 	}
 	
@@ -91,8 +105,8 @@ public class SpatialPropertySource implements IPropertySource {
 	@Override
 	public void setPropertyValue(Object id, Object val) {
 		if (id.equals(props.LOC_X)) {
-			// The text editor returns a String, which is parsed as an integer. Non-numeric text
-			// throws NumberFormatException.
+			// The text editor returns a String, which is parsed as an integer; the descriptors'
+			// validator has let only whole numbers through.
 			ModelManager.ExecuteOperation(new SetLocatableXCoordinateOperation(loc, new Integer((String)val)));
 		}
 		if (id.equals(props.LOC_Y)) {

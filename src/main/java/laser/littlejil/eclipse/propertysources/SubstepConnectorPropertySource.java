@@ -22,11 +22,11 @@ public class SubstepConnectorPropertySource implements IPropertySource {
 	
 	private SubstepConnector conn;
 	
-	private IPropertyDescriptor[] descriptors;
+	private IPropertyDescriptor[] descriptors = new IPropertyDescriptor[0];
 	
 	/**
 	 * Descriptors are built only if the connector resolves against the modules of its project. If
-	 * either exception is thrown, descriptors stays null and getPropertyDescriptors returns null.
+	 * either exception is thrown, there are none and getPropertyDescriptors returns an empty array.
 	 */
 	public SubstepConnectorPropertySource(final SubstepConnector c) {
 		conn = c;

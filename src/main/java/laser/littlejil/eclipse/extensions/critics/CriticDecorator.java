@@ -27,16 +27,18 @@ public class CriticDecorator implements ILightweightLabelDecorator,
 		manager.addCriticListener(this);
 	}
 
-	public void addListener(ILabelProviderListener listener) {
+	public synchronized void addListener(ILabelProviderListener listener) {
 		listeners.add(listener);
 	}
 
 	public void dispose() {
-		listeners.clear();
+		synchronized (this) {
+			listeners.clear();
+		}
 		manager.removeCriticListener(this);
 	}
 
-	public void removeListener(ILabelProviderListener listener) {
+	public synchronized void removeListener(ILabelProviderListener listener) {
 		listeners.remove(listener);
 	}
 

@@ -187,6 +187,8 @@ public class BindingsView extends SelectionTrackingViewPart {
 		// next row of the bindings editor is the table itself:
 
 		bindingviewer = new BindingsViewer(bindingcomp); 
+		gd = new GridData(SWT.FILL, SWT.FILL, true, true);
+		gd.horizontalSpan = 2;
 		bindingviewer.getControl().setLayoutData(gd);
 		createBindingActions(bindingtbm);
 		bindingtbm.update(false);

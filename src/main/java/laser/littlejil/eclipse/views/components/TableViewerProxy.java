@@ -70,9 +70,9 @@ public class TableViewerProxy extends Viewer
   public void clear(int index) { viewer.clear(index); } 
   public void editElement(Object element, int column) { viewer.editElement(element,column); }
   /**
-   * Equality and hashing go to the wrapped viewer rather than to this proxy's own identity.
+   * Equality and hashing go to the wrapped viewer, and a proxy also equals itself.
    */
-  public boolean equals(Object obj)  { return viewer.equals(obj); }
+  public boolean equals(Object obj)  { return obj == this || viewer.equals(obj); }
   public CellEditor[] getCellEditors()  { return viewer.getCellEditors(); }
   public ICellModifier getCellModifier() { return viewer.getCellModifier(); }
   public Object[] getColumnProperties() { return viewer.getColumnProperties(); }
