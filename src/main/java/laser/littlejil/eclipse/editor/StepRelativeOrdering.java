@@ -50,6 +50,8 @@ public class StepRelativeOrdering implements ISpatialStepOrderingProvider{
 		Connector conn;
 		Double ang;
 		private int dx,dy;
+		/** Order of creation: children at the same angle keep the order they were added in. */
+		private final int rank = added++;
 
 		public OrderingInfo(Step loc) {
 			this(loc.getLocation());
@@ -64,11 +66,12 @@ public class StepRelativeOrdering implements ISpatialStepOrderingProvider{
 		}
 
 		/**
-		 * Only the angle is compared. The TreeSet therefore treats two children at the same angle
-		 * as equal and keeps only the first.
+		 * The angle is compared first; at the same angle the one added first comes first, so the
+		 * TreeSet keeps every child and a probe goes after the children at its angle.
 		 */
 		public int compareTo(OrderingInfo o) {
-			return ang.compareTo(o.ang);
+			int c = ang.compareTo(o.ang);
+			return c != 0 ? c : Integer.compare(rank, o.rank);
 		}
 
 		public void updateAng(Point p) {
@@ -99,6 +102,7 @@ public class StepRelativeOrdering implements ISpatialStepOrderingProvider{
 	}
 
 	TreeSet<OrderingInfo> treeset = new TreeSet<OrderingInfo>();
+	private int added;
 
 	public StepRelativeOrdering(StepDeclaration parent, OrderingConnectionType type) {
 		this.parent = parent;

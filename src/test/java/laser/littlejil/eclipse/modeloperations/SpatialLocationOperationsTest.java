@@ -97,6 +97,23 @@ public class SpatialLocationOperationsTest {
 		assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(0)), substeps());
 	}
 
+	/** Two substeps straight below the parent's badge, one further down: both are ordered. */
+	@Test
+	public void substepsAtTheSameAngleAreBothOrdered() throws Exception {
+		drawParent();
+		SubstepConnector near = sf.createNewSubstepConnector();
+		parent.addSubstep(near);
+		child(near, 269);
+		SubstepConnector far = sf.createNewSubstepConnector();
+		parent.addSubstep(far);
+		((MutableLocatable) child(far, 269)).setLocation(new Point(269, 400));
+
+		StepRelativeOrdering ordering = new StepRelativeOrdering(parentShape, OrderingConnectionType.SUBSTEPS);
+		ordering.addAllChildren(parent.getSubsteps());
+		assertEquals(Arrays.<Connector>asList(near, far), ordering.getOrderedConnectors());
+		assertTrue(new SpatialStructuralConsistencyChecker().substepLayoutValid(parentShape));
+	}
+
 	/** Handlers without target are not drawn as steps and keep their place before the others. */
 	@Test
 	public void draggedHandlerIsPlacedAmongTheHandlersWithTargets() throws Exception {
