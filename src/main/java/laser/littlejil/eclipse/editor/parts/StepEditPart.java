@@ -366,7 +366,8 @@ public class StepEditPart extends AbstractGraphicalEditPart
             MessageDialog.openError(null, "Error", "Unable to attach to the structural node for a step. Please save and restart NOW!");
         }
 		ChangeManager.getChangeManager().addChangeListener(step, this, true);
-		ChangeManager.getChangeManager().addChangeListener(LJUtils.getModule(LJUtils.getSpatialNodeForSelection(step)), new ChangeListener(){
+		listenedModule = LJUtils.getModule(LJUtils.getSpatialNodeForSelection(step));
+		ChangeManager.getChangeManager().addChangeListener(listenedModule, moduleListener = new ChangeListener(){
 
 			// Module-level changes only refresh the exported and imported flags on the figure.
 			public void changed(LJEvent event) {
@@ -388,12 +389,19 @@ public class StepEditPart extends AbstractGraphicalEditPart
 	}
 
 	/**
+	 * Module and listener that activate attached, kept so that deactivate removes that listener
+	 * from that module even once the step has left the diagram.
+	 */
+	private laser.lj.ast.structure.Module listenedModule;
+	private ChangeListener moduleListener;
+
+	/**
 	 * Unsubscribes from the model.
 	 */
     @Override
     public void deactivate() {
-        // Removes the same structural and spatial listeners that activate() added, under the read
-        // lock.
+        // Removes the same structural, spatial and module listeners that activate() added, under
+        // the read lock.
         ModelManager.getLock().readLock().lock();
         ASTNodeAdapterFactory facfac = FactoryFactory.createASTNodeAdapterFactory();
         try {
@@ -403,6 +411,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
             MessageDialog.openError(null, "Error", "Unable to attach to the structural node for a step. Please save and restart NOW!");
         }
         ChangeManager.getChangeManager().removeChangeListener(step, this);
+        ChangeManager.getChangeManager().removeChangeListener(listenedModule, moduleListener);
         ModelManager.getLock().readLock().unlock();
         super.deactivate();
     }
@@ -411,70 +420,74 @@ public class StepEditPart extends AbstractGraphicalEditPart
 	 * updates the connection endpoints and stuff.
 	 */
     public void changed(LJEvent event) {
-        // All figure updates and connection refreshes in this handler run under the read lock.
+        // All figure updates and connection refreshes in this handler run under the read lock,
+        // which is let go however the handler ends.
         ModelManager.getLock().readLock().lock();
-        if(step instanceof StepDeclaration){
-            StepDeclaration step=(StepDeclaration)this.step;
-            if(event instanceof CollectionChangeEvent){
-            	CollectionChangeEvent ccevt=(CollectionChangeEvent)event;
-            	if(ccevt.getPropertyName().equals("handlers")){
-            		((StepFigure)getFigure()).setHandlerBadgeVisible(!step.getStructuralStepDeclaration().getHandlers().isEmpty());
-            		// The consistency check is queued as a post-operation callback. Changes to
-            		// handlers, reactions and substeps can make the layout inconsistent and elide
-            		// those children.
-            		ModelManager.addPostOpCallback(consistencyCheck);
-            	}
-            	if(ccevt.getPropertyName().equals("declarations")){
-            		((StepFigure)getFigure()).setInterfaceBadgeFilled(!step.getStructuralStepDeclaration().getDeclarations().isEmpty());
-            	}
-            	if(ccevt.getPropertyName().equals("reactions")){
-            		((StepFigure)getFigure()).setReactionBadgeFilled(!step.getStructuralStepDeclaration().getReactions().isEmpty());
-            		ModelManager.addPostOpCallback(consistencyCheck);
-            	}
-            	if(ccevt.getPropertyName().equals("substeps")){
-            		ModelManager.addPostOpCallback(consistencyCheck);
-            	}
+        try {
+            if(step instanceof StepDeclaration){
+                StepDeclaration step=(StepDeclaration)this.step;
+                if(event instanceof CollectionChangeEvent){
+                	CollectionChangeEvent ccevt=(CollectionChangeEvent)event;
+                	if(ccevt.getPropertyName().equals("handlers")){
+                		((StepFigure)getFigure()).setHandlerBadgeVisible(!step.getStructuralStepDeclaration().getHandlers().isEmpty());
+                		// The consistency check is queued as a post-operation callback. Changes to
+                		// handlers, reactions and substeps can make the layout inconsistent and elide
+                		// those children.
+                		ModelManager.addPostOpCallback(consistencyCheck);
+                	}
+                	if(ccevt.getPropertyName().equals("declarations")){
+                		((StepFigure)getFigure()).setInterfaceBadgeFilled(!step.getStructuralStepDeclaration().getDeclarations().isEmpty());
+                	}
+                	if(ccevt.getPropertyName().equals("reactions")){
+                		((StepFigure)getFigure()).setReactionBadgeFilled(!step.getStructuralStepDeclaration().getReactions().isEmpty());
+                		ModelManager.addPostOpCallback(consistencyCheck);
+                	}
+                	if(ccevt.getPropertyName().equals("substeps")){
+                		ModelManager.addPostOpCallback(consistencyCheck);
+                	}
             	
-            	// Only changes to an ElidedStateAnnotation update the elision state on the figure.
-            	if(ccevt.getPropertyName().equals("annotations") && ccevt.getTarget() instanceof ElidedStateAnnotation){
-            		((StepFigure)getFigure()).setSubstepsElided(isSubstepsElided());
-            		((StepFigure)getFigure()).setReactionsElided(isReactionsElided());
-            		((StepFigure)getFigure()).setHandlersElided(isHandlersElided());
-            	}
-            }
+                	// Only changes to an ElidedStateAnnotation update the elision state on the figure.
+                	if(ccevt.getPropertyName().equals("annotations") && ccevt.getTarget() instanceof ElidedStateAnnotation){
+                		((StepFigure)getFigure()).setSubstepsElided(isSubstepsElided());
+                		((StepFigure)getFigure()).setReactionsElided(isReactionsElided());
+                		((StepFigure)getFigure()).setHandlersElided(isHandlersElided());
+                	}
+                }
             
-            ((StepFigure)getFigure()).setPreRequisiteHighlighted(step.getStructuralStepDeclaration().getPrerequisite()!=null);
-            ((StepFigure)getFigure()).setPostRequisiteHighlighted(step.getStructuralStepDeclaration().getPostrequisite()!=null);
-            ((StepFigure)getFigure()).setName(step.getStructuralStepDeclaration().getStepName());
-            ((StepFigure)getFigure()).setStepKind(step.getStructuralStepDeclaration().getStepKind());
-        }
+                ((StepFigure)getFigure()).setPreRequisiteHighlighted(step.getStructuralStepDeclaration().getPrerequisite()!=null);
+                ((StepFigure)getFigure()).setPostRequisiteHighlighted(step.getStructuralStepDeclaration().getPostrequisite()!=null);
+                ((StepFigure)getFigure()).setName(step.getStructuralStepDeclaration().getStepName());
+                ((StepFigure)getFigure()).setStepKind(step.getStructuralStepDeclaration().getStepKind());
+            }
         
-        if(event instanceof ChangeEvent){
-            ChangeEvent evt =(ChangeEvent)event;
+            if(event instanceof ChangeEvent){
+                ChangeEvent evt =(ChangeEvent)event;
             
-            if(evt.getPropertyName().equals("location")){
-                ((StepFigure)getFigure()).setCenter(new Point(
-                        ((Locatable)step).getLocation().getX(),
-                        ((Locatable)step).getLocation().getY()));
-            }
+                if(evt.getPropertyName().equals("location")){
+                    ((StepFigure)getFigure()).setCenter(new Point(
+                            ((Locatable)step).getLocation().getX(),
+                            ((Locatable)step).getLocation().getY()));
+                }
             
-            // Any change coming from a structural step reference recomputes the imported flag.
-            if(evt.getSource() instanceof laser.lj.ast.structure.StepReference){
-                ((StepFigure) getFigure()).setImported(isImported());
-            }
+                // Any change coming from a structural step reference recomputes the imported flag.
+                if(evt.getSource() instanceof laser.lj.ast.structure.StepReference){
+                    ((StepFigure) getFigure()).setImported(isImported());
+                }
             
-            // Renames the figure only when the event comes from this part's own structural node
-            // and concerns the target step name.
-            if(((Object)LJUtils.getStructureNodeForSelection(getModel())).equals(evt.getSource()) && evt.getPropertyName().equals("targetStepName")){
-                ((StepFigure)getFigure()).setName(((StepReference)step).getStructuralStepReference().getTargetStepName());
+                // Renames the figure only when the event comes from this part's own structural node
+                // and concerns the target step name.
+                if(((Object)LJUtils.getStructureNodeForSelection(getModel())).equals(evt.getSource()) && evt.getPropertyName().equals("targetStepName")){
+                    ((StepFigure)getFigure()).setName(((StepReference)step).getStructuralStepReference().getTargetStepName());
+                }
             }
+            // Connections are refreshed after every event because substep, handler and reaction
+            // changes alter the connector lists.
+            refreshVisuals();
+            refreshSourceConnections();
+            refreshTargetConnections();
+        } finally {
+            ModelManager.getLock().readLock().unlock();
         }
-        // Connections are refreshed after every event because substep, handler and reaction
-        // changes alter the connector lists.
-        refreshVisuals();
-        refreshSourceConnections();
-        refreshTargetConnections();
-        ModelManager.getLock().readLock().unlock();
     }
     
     @Override
