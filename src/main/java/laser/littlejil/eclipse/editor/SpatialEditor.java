@@ -15,6 +15,7 @@ import laser.littlejil.eclipse.editor.parts.LJPartFactory;
 import laser.littlejil.eclipse.persistence.DiagramEditorInput;
 import laser.littlejil.eclipse.project.LittleJilProject;
 import laser.littlejil.eclipse.project.ModelManager;
+import laser.littlejil.eclipse.project.ModuleFile;
 import laser.littlejil.eclipse.project.PropertyCollectionChangeEvent;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.NoSuchAdapterForNodeException;
@@ -36,6 +37,7 @@ import org.eclipse.draw2d.LayeredPane;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.KeyHandler;
 import org.eclipse.gef.KeyStroke;
@@ -231,8 +233,10 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 						// every element is a Step.
 						if ( obj instanceof Step )
 						{
-							//Compute mouse point: the event gives display coordinates
+							//Compute mouse point: the event gives display coordinates, the diagram
+							// those of its figure, past the canvas's scrolling and zoom
 							Point pt = new Point(viewer.getControl().toControl(event.x,event.y));
+							((GraphicalEditPart)viewer.getContents()).getFigure().translateToRelative(pt);
 							// Each dropped step gets a spatial representation in this diagram at
 							// the drop point.
 							StructuralPasteBuilder builder = new StructuralPasteBuilder(input.getDiagram());
@@ -348,10 +352,33 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 			// Rename events drive changed(). Module file and project events drive propertyChange,
 			// which handles dirty state and closing on module removal.
 			ChangeManager.getChangeManager().addChangeListener(diag, this);
-			ModelManager.getModuleFileForModule(LJUtils.getModule(diag)).addPropertyChangeListener(this);
-			LittleJilProject project = ModelManager.getManager().getLittleJilProject(ModelManager.getModuleFileForModule(LJUtils.getModule(diag)).getProject());
-			project.addPropertyChangeListener(this);
+			listenedFile = ModelManager.getModuleFileForModule(LJUtils.getModule(diag));
+			listenedFile.addPropertyChangeListener(this);
+			listenedProject = ModelManager.getManager().getLittleJilProject(listenedFile.getProject());
+			listenedProject.addPropertyChangeListener(this);
 		}
+	}
+
+	/**
+	 * Module file and project that setInput listens to, kept so that dispose lets go of them
+	 * also once the module's file is gone (the editor closes when its module is removed).
+	 */
+	private ModuleFile listenedFile;
+	private LittleJilProject listenedProject;
+
+	/**
+	 * A closed editor stops listening to its diagram, module file and project.
+	 */
+	@Override
+	public void dispose()
+	{
+		if ( diag != null )
+		{
+			ChangeManager.getChangeManager().removeChangeListener(diag,this);
+			listenedFile.removePropertyChangeListener(this);
+			listenedProject.removePropertyChangeListener(this);
+		}
+		super.dispose();
 	}
 
 	@Override
