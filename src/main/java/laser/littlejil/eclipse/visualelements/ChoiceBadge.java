@@ -47,7 +47,7 @@ public class ChoiceBadge extends Figure implements CenterPositionedElement {
 		Rectangle bounds = null;		
 		for(Object child: children){
 			if(bounds == null){
-				bounds = ((IFigure)child).getBounds();
+				bounds = ((IFigure)child).getBounds().getCopy();
 			}
 			else bounds.union(((IFigure)child).getBounds());
 		}

@@ -41,9 +41,11 @@ public class ConnectionCalloutLocator extends MidpointLocator {
 			// x = sqrt(dist^2 / (1+s2));
 			
 			double x = Math.sqrt((double)(dist * dist) / (1.0 + (s*s)));
+			// A horizontal connection has an infinite slope: the label goes straight up.
+			double y = d.height == 0 ? -dist : x * s;
 			
 			callout.setTargetRef(ref);
-			callout.setLabelRef(new Point((int)(ref.x + x), (int)(ref.y + (x * s))));
+			callout.setLabelRef(new Point((int)(ref.x + x), (int)(ref.y + y)));
 		}
 		else super.relocate(target);
 	}

@@ -28,7 +28,7 @@ public class ParallelBadge extends Figure implements CenterPositionedElement {
 	 * Bounds come from both lines on each call. Before setCenter they reflect empty polylines.
 	 */
 	public Rectangle getBounds(){
-		return line1.getBounds().union(line2.getBounds());
+		return line1.getBounds().getUnion(line2.getBounds());
 	}
 	
 	public void setCenter(Point center) {

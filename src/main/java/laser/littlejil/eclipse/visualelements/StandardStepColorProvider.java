@@ -25,6 +25,7 @@ public class StandardStepColorProvider implements IColorProvider, StepColors {
 		colormap.put(INTERFACE_EMPTY_COLOR, SWT.COLOR_WHITE);
 		colormap.put(INTERFACE_FILLED_COLOR, SWT.COLOR_DARK_BLUE);
 		colormap.put(INTERFACE_LINE_COLOR, SWT.COLOR_BLACK);
+		colormap.put(NAME_TEXT_COLOR, SWT.COLOR_BLACK);
 	}
 	
 	/**

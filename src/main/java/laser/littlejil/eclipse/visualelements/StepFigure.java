@@ -482,12 +482,12 @@ public class StepFigure extends Figure implements CenterPositionedElement, StepC
 		if(!reference) {
 			
 			// The pre- and post-requisite badges are pinned to the left and right edges of the
-			// figure.
+			// figure, centred on its height.
 			prereq.setCenter(new Point(newBounds.x + prereq.getBounds().width / 2,
-										(newBounds.height - prereq.getBounds().height) / 2 + newBounds.y));
+										newBounds.y + newBounds.height / 2));
 
 			postreq.setCenter(new Point(newBounds.x + newBounds.width - postreq.getBounds().width / 2,
-										(newBounds.height - postreq.getBounds().height) / 2 + newBounds.y));
+										newBounds.y + newBounds.height / 2));
 
 
 			// The 14 x 14 circle is centered on center.x and touches the top edge. Its anchor is

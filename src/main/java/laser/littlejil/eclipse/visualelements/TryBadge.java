@@ -60,7 +60,7 @@ public class TryBadge extends Figure
 		Rectangle bounds = null;
 		for(Object obj : children ) {
 			if(bounds == null )
-				bounds = ((IFigure) obj).getBounds();
+				bounds = ((IFigure) obj).getBounds().getCopy();
 			else
 				bounds.union(((IFigure)obj).getBounds());
 		}
