@@ -113,6 +113,9 @@ public class DiagramRepairer {
 			}
 		} catch (Exception e) {
 			EditorPlugin.handleError("Unable to properly repair the diagram", e);
+			// A later attempt starts from nothing, not from this one's partial contents.
+			leftOverChildren.clear();
+			fixOp = new CompositeModelOperation("Repair Diagram");
 			ModelManager.getLock().readLock().unlock();
 			return;
 		}

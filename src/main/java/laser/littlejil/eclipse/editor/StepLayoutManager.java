@@ -168,14 +168,15 @@ public class StepLayoutManager {
 			int curXPos;
 			
 			int totalWidth = getWidth();
-			// Items go left to right, starting one spacing in from the left edge. Each item's
-			// center sits half its width past the running position.
+			// Items go left to right, starting one spacing in from the left edge, each followed by
+			// one spacing as getWidth counts it. Each item's center sits half its width past the
+			// running position.
 			curXPos = center.x - totalWidth/2 + GROUP_X_SPACING;
 			for(LayoutData d : children) {
 				int itemWidth = d.getWidth();
 				curXPos += itemWidth/2;
 				d.layout(new Point(curXPos,center.y), mod);
-				curXPos += itemWidth/2;
+				curXPos += itemWidth/2 + GROUP_X_SPACING;
 			}
 		}
 		

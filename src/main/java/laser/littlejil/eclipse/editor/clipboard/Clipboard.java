@@ -58,10 +58,10 @@ public class Clipboard {
 	 * duplicated.
 	 */
 	public void paste(Diagram dest) {
+		// The model is changed under the write lock, and the finally block releases it.
+		ModelManager.getLock().writeLock().lock();
 		try {
 			Module module = (Module) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableStructureNode(dest.getEnclosingModule());
-			// The model is changed under the write lock, and the finally block releases it.
-			ModelManager.getLock().writeLock().lock();
 			// Each paste duplicates the stored copy, so the same copy can be pasted many times
 			// with new nodes each time.
 			MutableStructureNode dup = copy.copy();
