@@ -285,74 +285,74 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 		
 		ModelManager.getLock().readLock().lock();
 		try {
-			// Only a ChangeEvent has a property name; evt is read only for one.
-			ChangeEvent evt = event instanceof ChangeEvent ? (ChangeEvent) event : null;
-			// Adds or removes on the diagram itself rebuild the children and the handlers.
-			if (event.getSource().equals(getModel())
-					&& event instanceof CollectionChangeEvent) {
+		// Only a ChangeEvent has a property name; evt is read only for one.
+		ChangeEvent evt = event instanceof ChangeEvent ? (ChangeEvent) event : null;
+		// Adds or removes on the diagram itself rebuild the children and the handlers.
+		if (event.getSource().equals(getModel())
+				&& event instanceof CollectionChangeEvent) {
+			refresh();
+			// A shape put back (undo) may end a connector whose source part was drawn before it.
+			for (Object child : getChildren())
+				((EditPart) child).refresh();
+		}
+		
+		
+		if (event instanceof CollectionChangeEvent) {
+			CollectionChangeEvent ccevt = (CollectionChangeEvent) event;
+			// An added elided-state annotation can hide steps, so the whole diagram refreshes.
+			if (ccevt.getAction().equals(CollectionChangeEvent.Action.ADD)
+					&& ccevt.getPropertyName().equals("annotations")
+					&& ccevt.getTarget() instanceof ElidedStateAnnotation) {
 				refresh();
-				// A shape put back (undo) may end a connector whose source part was drawn before it.
-				for (Object child : getChildren())
-					((EditPart) child).refresh();
 			}
-		
-		
-			if (event instanceof CollectionChangeEvent) {
-				CollectionChangeEvent ccevt = (CollectionChangeEvent) event;
-				// An added elided-state annotation can hide steps, so the whole diagram refreshes.
-				if (ccevt.getAction().equals(CollectionChangeEvent.Action.ADD)
-						&& ccevt.getPropertyName().equals("annotations")
-						&& ccevt.getTarget() instanceof ElidedStateAnnotation) {
-					refresh();
-				}
-			}
+		}
 
 		
-			if (event.getSource() instanceof Connector && event instanceof ChangeEvent) {
-				Connector conn = (Connector) event.getSource();
-				Step step = conn.getTarget();
+		if (event.getSource() instanceof Connector && event instanceof ChangeEvent) {
+			Connector conn = (Connector) event.getSource();
+			Step step = conn.getTarget();
 
-				// A retargeted connector triggers a full refresh if its step is hidden. If the step is
-				// visible, only that step's part refreshes.
-				if (evt.getPropertyName().equals("target")) {
+			// A retargeted connector triggers a full refresh if its step is hidden. If the step is
+			// visible, only that step's part refreshes.
+			if (evt.getPropertyName().equals("target")) {
 
-					if (step != null) {
-						try {
+				if (step != null) {
+					try {
 
-							if (step instanceof laser.lj.ast.structure.StepDeclaration
-									|| step instanceof laser.lj.ast.structure.StepReference) {
-								laser.lj.ast.spatial.Step spstep;
+						if (step instanceof laser.lj.ast.structure.StepDeclaration
+								|| step instanceof laser.lj.ast.structure.StepReference) {
+							laser.lj.ast.spatial.Step spstep;
 
-								spstep = (laser.lj.ast.spatial.Step) FactoryFactory
-										.createASTNodeAdapterFactory()
-										.wrapAsMutableSpatialNode(step, getModel());
-								{
-									ElideOMatic elide = new ElideOMatic();
-									if (!elide.isLocatableVisible(spstep)) {
-										refresh();
-									} else if (getViewer().getEditPartRegistry()
-											.containsKey(spstep)) {
-										// TODO: improve selective refreshing of
-										// non-visible steps
-										StepEditPart editpart = (StepEditPart) getViewer()
-												.getEditPartRegistry().get(spstep);
-										editpart.refresh();
-									}
+							spstep = (laser.lj.ast.spatial.Step) FactoryFactory
+									.createASTNodeAdapterFactory()
+									.wrapAsMutableSpatialNode(step, getModel());
+							{
+								ElideOMatic elide = new ElideOMatic();
+								if (!elide.isLocatableVisible(spstep)) {
+									refresh();
+								} else if (getViewer().getEditPartRegistry()
+										.containsKey(spstep)) {
+									// TODO: improve selective refreshing of
+									// non-visible steps
+									StepEditPart editpart = (StepEditPart) getViewer()
+											.getEditPartRegistry().get(spstep);
+									editpart.refresh();
 								}
 							}
-						} catch (NoSuchAdapterForNodeException e) {
 						}
-					} else {
+					} catch (NoSuchAdapterForNodeException e) {
+					}
+				} else {
 
-						// With no target left, the part the connection still points to is refreshed.
-						ConnectorEditPart editPart = ((ConnectorEditPart) getViewer()
-								.getEditPartRegistry().get(conn));
-						if (editPart != null && editPart.getTarget() != null) {
-							editPart.getTarget().refresh();
-						}
+					// With no target left, the part the connection still points to is refreshed.
+					ConnectorEditPart editPart = ((ConnectorEditPart) getViewer()
+							.getEditPartRegistry().get(conn));
+					if (editPart != null && editPart.getTarget() != null) {
+						editPart.getTarget().refresh();
 					}
 				}
 			}
+		}
 		
 		} finally {
 			ModelManager.getLock().readLock().unlock();

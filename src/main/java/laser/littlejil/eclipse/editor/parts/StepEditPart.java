@@ -424,67 +424,67 @@ public class StepEditPart extends AbstractGraphicalEditPart
         // which is let go however the handler ends.
         ModelManager.getLock().readLock().lock();
         try {
-            if(step instanceof StepDeclaration){
-                StepDeclaration step=(StepDeclaration)this.step;
-                if(event instanceof CollectionChangeEvent){
-                	CollectionChangeEvent ccevt=(CollectionChangeEvent)event;
-                	if(ccevt.getPropertyName().equals("handlers")){
-                		((StepFigure)getFigure()).setHandlerBadgeVisible(!step.getStructuralStepDeclaration().getHandlers().isEmpty());
-                		// The consistency check is queued as a post-operation callback. Changes to
-                		// handlers, reactions and substeps can make the layout inconsistent and elide
-                		// those children.
-                		ModelManager.addPostOpCallback(consistencyCheck);
-                	}
-                	if(ccevt.getPropertyName().equals("declarations")){
-                		((StepFigure)getFigure()).setInterfaceBadgeFilled(!step.getStructuralStepDeclaration().getDeclarations().isEmpty());
-                	}
-                	if(ccevt.getPropertyName().equals("reactions")){
-                		((StepFigure)getFigure()).setReactionBadgeFilled(!step.getStructuralStepDeclaration().getReactions().isEmpty());
-                		ModelManager.addPostOpCallback(consistencyCheck);
-                	}
-                	if(ccevt.getPropertyName().equals("substeps")){
-                		ModelManager.addPostOpCallback(consistencyCheck);
-                	}
+        if(step instanceof StepDeclaration){
+            StepDeclaration step=(StepDeclaration)this.step;
+            if(event instanceof CollectionChangeEvent){
+            	CollectionChangeEvent ccevt=(CollectionChangeEvent)event;
+            	if(ccevt.getPropertyName().equals("handlers")){
+            		((StepFigure)getFigure()).setHandlerBadgeVisible(!step.getStructuralStepDeclaration().getHandlers().isEmpty());
+            		// The consistency check is queued as a post-operation callback. Changes to
+            		// handlers, reactions and substeps can make the layout inconsistent and elide
+            		// those children.
+            		ModelManager.addPostOpCallback(consistencyCheck);
+            	}
+            	if(ccevt.getPropertyName().equals("declarations")){
+            		((StepFigure)getFigure()).setInterfaceBadgeFilled(!step.getStructuralStepDeclaration().getDeclarations().isEmpty());
+            	}
+            	if(ccevt.getPropertyName().equals("reactions")){
+            		((StepFigure)getFigure()).setReactionBadgeFilled(!step.getStructuralStepDeclaration().getReactions().isEmpty());
+            		ModelManager.addPostOpCallback(consistencyCheck);
+            	}
+            	if(ccevt.getPropertyName().equals("substeps")){
+            		ModelManager.addPostOpCallback(consistencyCheck);
+            	}
             	
-                	// Only changes to an ElidedStateAnnotation update the elision state on the figure.
-                	if(ccevt.getPropertyName().equals("annotations") && ccevt.getTarget() instanceof ElidedStateAnnotation){
-                		((StepFigure)getFigure()).setSubstepsElided(isSubstepsElided());
-                		((StepFigure)getFigure()).setReactionsElided(isReactionsElided());
-                		((StepFigure)getFigure()).setHandlersElided(isHandlersElided());
-                	}
-                }
-            
-                ((StepFigure)getFigure()).setPreRequisiteHighlighted(step.getStructuralStepDeclaration().getPrerequisite()!=null);
-                ((StepFigure)getFigure()).setPostRequisiteHighlighted(step.getStructuralStepDeclaration().getPostrequisite()!=null);
-                ((StepFigure)getFigure()).setName(step.getStructuralStepDeclaration().getStepName());
-                ((StepFigure)getFigure()).setStepKind(step.getStructuralStepDeclaration().getStepKind());
+            	// Only changes to an ElidedStateAnnotation update the elision state on the figure.
+            	if(ccevt.getPropertyName().equals("annotations") && ccevt.getTarget() instanceof ElidedStateAnnotation){
+            		((StepFigure)getFigure()).setSubstepsElided(isSubstepsElided());
+            		((StepFigure)getFigure()).setReactionsElided(isReactionsElided());
+            		((StepFigure)getFigure()).setHandlersElided(isHandlersElided());
+            	}
             }
+            
+            ((StepFigure)getFigure()).setPreRequisiteHighlighted(step.getStructuralStepDeclaration().getPrerequisite()!=null);
+            ((StepFigure)getFigure()).setPostRequisiteHighlighted(step.getStructuralStepDeclaration().getPostrequisite()!=null);
+            ((StepFigure)getFigure()).setName(step.getStructuralStepDeclaration().getStepName());
+            ((StepFigure)getFigure()).setStepKind(step.getStructuralStepDeclaration().getStepKind());
+        }
         
-            if(event instanceof ChangeEvent){
-                ChangeEvent evt =(ChangeEvent)event;
+        if(event instanceof ChangeEvent){
+            ChangeEvent evt =(ChangeEvent)event;
             
-                if(evt.getPropertyName().equals("location")){
-                    ((StepFigure)getFigure()).setCenter(new Point(
-                            ((Locatable)step).getLocation().getX(),
-                            ((Locatable)step).getLocation().getY()));
-                }
-            
-                // Any change coming from a structural step reference recomputes the imported flag.
-                if(evt.getSource() instanceof laser.lj.ast.structure.StepReference){
-                    ((StepFigure) getFigure()).setImported(isImported());
-                }
-            
-                // Renames the figure only when the event comes from this part's own structural node
-                // and concerns the target step name.
-                if(((Object)LJUtils.getStructureNodeForSelection(getModel())).equals(evt.getSource()) && evt.getPropertyName().equals("targetStepName")){
-                    ((StepFigure)getFigure()).setName(((StepReference)step).getStructuralStepReference().getTargetStepName());
-                }
+            if(evt.getPropertyName().equals("location")){
+                ((StepFigure)getFigure()).setCenter(new Point(
+                        ((Locatable)step).getLocation().getX(),
+                        ((Locatable)step).getLocation().getY()));
             }
-            // Connections are refreshed after every event because substep, handler and reaction
-            // changes alter the connector lists.
-            refreshVisuals();
-            refreshSourceConnections();
-            refreshTargetConnections();
+            
+            // Any change coming from a structural step reference recomputes the imported flag.
+            if(evt.getSource() instanceof laser.lj.ast.structure.StepReference){
+                ((StepFigure) getFigure()).setImported(isImported());
+            }
+            
+            // Renames the figure only when the event comes from this part's own structural node
+            // and concerns the target step name.
+            if(((Object)LJUtils.getStructureNodeForSelection(getModel())).equals(evt.getSource()) && evt.getPropertyName().equals("targetStepName")){
+                ((StepFigure)getFigure()).setName(((StepReference)step).getStructuralStepReference().getTargetStepName());
+            }
+        }
+        // Connections are refreshed after every event because substep, handler and reaction
+        // changes alter the connector lists.
+        refreshVisuals();
+        refreshSourceConnections();
+        refreshTargetConnections();
         } finally {
             ModelManager.getLock().readLock().unlock();
         }
