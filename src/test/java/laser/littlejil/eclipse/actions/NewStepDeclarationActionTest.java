@@ -23,7 +23,7 @@ import org.junit.Test;
 public class NewStepDeclarationActionTest {
 
 	/**
-	 * N5: the navigator makes the action when its menu first opens, after the selection was made;
+	 * The navigator makes the action when its menu first opens, after the selection was made;
 	 * the action adds the step to the module of that selection.
 	 */
 	@Test

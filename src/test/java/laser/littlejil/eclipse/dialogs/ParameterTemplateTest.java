@@ -16,7 +16,7 @@ import org.junit.Test;
 public class ParameterTemplateTest {
 
 	/**
-	 * I2: a value typed in the initializer table ends in the descriptor the parameter dialog
+	 * A value typed in the initializer table ends in the descriptor the parameter dialog
 	 * stores; fields left empty are not part of it.
 	 */
 	@Test
