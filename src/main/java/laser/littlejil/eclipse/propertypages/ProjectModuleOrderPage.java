@@ -33,7 +33,7 @@ public class ProjectModuleOrderPage extends PropertyPage {
 		
 		// Without an IProject adapter, ljprj stays null and the list is empty. The buttons,
 		// Restore Defaults and OK then leave the project untouched.
-		IProject prj=(IProject)getElement().getAdapter(IProject.class);
+		IProject prj=getElement().getAdapter(IProject.class);
 		if (prj != null) {
 			ljprj=ModelManager.getManager().getLittleJilProject(prj);
 			modules=ljprj.getModules().toArray(new Module[0]);

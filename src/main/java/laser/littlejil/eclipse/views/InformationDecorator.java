@@ -109,10 +109,8 @@ public class InformationDecorator implements ILightweightLabelDecorator,	ChangeL
 	}
 	
 	public void changed(LJEvent event) {
-		// The cast through Object lets the instanceof test compile however LJEvent and ChangeEvent
-		// are related.
-		if ((Object)event instanceof ChangeEvent) {
-			ChangeEvent evt = (ChangeEvent)(Object)event;
+		if (event instanceof ChangeEvent) {
+			ChangeEvent evt = (ChangeEvent)event;
 			// Only the export and import list properties affect overlays; other changes are
 			// ignored.
 			if (evt.getPropertyName().equals("exportedProcessFragments") || evt.getPropertyName().equals("importedStepNames")) {

@@ -24,7 +24,7 @@ public class DuplicateNamesCritic implements IStepCritic, ChangeListener {
 		
 		// The step is reported as an ERROR when its module's name monitor lists it among the
 		// duplicated names.
-		NameMonitor mon = (NameMonitor) NameMonitor.getNameMonitor(m).getService();
+		NameMonitor mon = NameMonitor.getNameMonitor(m).getService();
 		
 		if (mon.getStepsWithDuplicateNames().contains(step))
 			return new Feedback(Feedback.Severity.ERROR, "Step Declaration has the same name as another Declaration"); 

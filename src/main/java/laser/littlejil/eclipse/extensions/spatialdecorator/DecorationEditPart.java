@@ -3,7 +3,6 @@ package laser.littlejil.eclipse.extensions.spatialdecorator;
 import java.util.List;
 
 import laser.littlejil.eclipse.LJUtils;
-import laser.lj.ast.ASTNode;
 import laser.lj.ast.observer.ChangeListener;
 import laser.lj.ast.observer.ChangeManager;
 import laser.lj.ast.observer.LJEvent;
@@ -45,8 +44,7 @@ public abstract class DecorationEditPart extends AbstractGraphicalEditPart {
 		super.activate();
 		decoration.activate();
 
-		// Casts loc to ASTNode, so a tagged location passed in must also be an AST node.
-		ChangeManager.getChangeManager().addChangeListener((ASTNode) loc, decorationListener);
+		ChangeManager.getChangeManager().addChangeListener(loc, decorationListener);
 	}
 
 	@Override
@@ -54,7 +52,7 @@ public abstract class DecorationEditPart extends AbstractGraphicalEditPart {
 		super.deactivate();
 		decoration.deactivate();
 
-		ChangeManager.getChangeManager().removeChangeListener((ASTNode) loc, decorationListener);
+		ChangeManager.getChangeManager().removeChangeListener(loc, decorationListener);
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import laser.littlejil.eclipse.project.ModelManager;
 import laser.littlejil.eclipse.proposalproviders.BindingInterfaceDeclProposalProvider;
 import laser.littlejil.eclipse.proposalproviders.ChannelProposalProvider;
 import laser.littlejil.eclipse.proposalproviders.InterfaceDeclProposalLabelProvider;
-import laser.lj.ast.ASTNode;
 import laser.lj.ast.structure.Binding;
 import laser.lj.ast.structure.ChannelBinding;
 import laser.lj.ast.structure.ConstantBinding;
@@ -49,7 +48,7 @@ class BindingsCellModifier implements ICellModifier {
 		protected Object openDialogBox(Control cellEditorWindow) {
 			StructureNode context = LJUtils.getStructureNodeForSelection(viewer.getInput());
 			if (context != null) {
-				IProject project = LJUtils.getProjectForModule(LJUtils.getModule((ASTNode)context));
+				IProject project = LJUtils.getProjectForModule(LJUtils.getModule(context));
 
 				AggregateInstanceDescriptor desc = null;
 				if (getValue() instanceof AggregateInstanceDescriptor)

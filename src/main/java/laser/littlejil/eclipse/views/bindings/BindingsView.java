@@ -157,8 +157,7 @@ public class BindingsView extends SelectionTrackingViewPart {
 			public void selectionChanged(SelectionChangedEvent event) {
 				if (event.getSelection() instanceof IStructuredSelection) {
 					connectorSelection
-							.setSelection(((IStructuredSelection) event
-									.getSelection()));
+							.setSelection(event.getSelection());
 					Object input = ((IStructuredSelection) event.getSelection())
 							.getFirstElement();
 					StructureNode ljstructnode = LJUtils

@@ -107,7 +107,7 @@ public class ConnectorListViewer extends TableViewerProxy implements ChangeListe
       public void widgetDisposed(DisposeEvent e)
       {
         if(listened != null)
-          ChangeManager.getChangeManager().removeChangeListener((ASTNode) listened,me);  
+          ChangeManager.getChangeManager().removeChangeListener(listened,me);  
       }
     });
   }
@@ -118,7 +118,7 @@ public class ConnectorListViewer extends TableViewerProxy implements ChangeListe
     // before super.setInput replaces that input.
     StructureNode previnp = LJUtils.getStructureNodeForSelection(getInput());
     if(previnp != null)
-      ChangeManager.getChangeManager().removeChangeListener((ASTNode) previnp, this);
+      ChangeManager.getChangeManager().removeChangeListener(previnp, this);
     super.setInput(input);
     input = listened = LJUtils.getStructureNodeForSelection(input);
     // Registration is on the resolved structure node; when nothing resolves, the viewer stays
@@ -142,7 +142,7 @@ public class ConnectorListViewer extends TableViewerProxy implements ChangeListe
     // that property; any event failing this test ends in a full refresh with labels.
     if(event instanceof ChangeEvent && event.getSource() instanceof Connector && ((Connector)event.getSource()).getSource().equals(node))
     {
-      update(((Connector)(event.getSource())),new String[]{(((ChangeEvent)event).getPropertyName())});
+      update(event.getSource(),new String[]{(((ChangeEvent)event).getPropertyName())});
     }
     else
     {

@@ -363,7 +363,7 @@ public class InterfaceView extends SelectionTrackingViewPart implements ChangeLi
 			&& ((ChangeEvent)event).getSource() instanceof InterfaceDeclaration) {			
 			// The property name is passed to update, and isLabelProperty always accepts it, so the
 			// row label is redrawn.
-			viewer.update(event.getSource(), new String[]{(String) ((ChangeEvent)event).getPropertyName() });			
+			viewer.update(event.getSource(), new String[]{((ChangeEvent)event).getPropertyName() });			
 			}
 	}
 }

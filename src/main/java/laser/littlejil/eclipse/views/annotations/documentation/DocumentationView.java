@@ -173,7 +173,7 @@ public class DocumentationView extends SelectionTrackingViewPart implements Chan
 				{
 					try
 					{
-						ele = (ASTNode) FactoryFactory.createASTNodeAdapterFactory()
+						ele = FactoryFactory.createASTNodeAdapterFactory()
 								.wrapAsStructureNode(ele);
 					}
 					catch (NoSuchAdapterForNodeException e)
