@@ -165,7 +165,7 @@ public class LJUtils
 					return null;
 				}
 				if(node instanceof laser.lj.ast.spatial.Module)
-					node = (ASTNode) FactoryFactory.createASTNodeAdapterFactory().wrapAsStructureNode(node);
+					node = FactoryFactory.createASTNodeAdapterFactory().wrapAsStructureNode(node);
 			}
 			return (Module)node;
 		}
@@ -212,9 +212,8 @@ public class LJUtils
 	{
 		try 
 		{
-			// Any exception, including a failed cast when l is not an ASTNode, is turned into
-			// null.
-			StructureNode structureNode = FactoryFactory.createASTNodeAdapterFactory().wrapAsStructureNode((ASTNode)l);
+			// Any exception is turned into null.
+			StructureNode structureNode = FactoryFactory.createASTNodeAdapterFactory().wrapAsStructureNode(l);
 			// A step yields the connector that leads to it, and a connector yields itself.
 			if(structureNode instanceof Step)
 				return ((Step)structureNode).getEnclosingConnector();
@@ -264,7 +263,7 @@ public class LJUtils
 	{
 		try 
 		{
-			Annotator ann = FactoryFactory.createASTNodeAdapterFactory().wrapAsAnnotator((ASTNode)l);
+			Annotator ann = FactoryFactory.createASTNodeAdapterFactory().wrapAsAnnotator(l);
 			// The key must match the one in setElidedState.
 			ElidedStateAnnotation estate =  (ElidedStateAnnotation)ann.getAnnotations().get("VJElidedState");
 			// The default all-false state is not stored on the node. Changes to it persist only
@@ -290,7 +289,7 @@ public class LJUtils
 		try 
 		{
 			// Nodes that cannot be annotated silently keep no state.
-			MutableAnnotator ann = FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableAnnotator((ASTNode)l);
+			MutableAnnotator ann = FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableAnnotator(l);
 			ann.putAnnotation("VJElidedState", estate);
 		}
 		catch (NoSuchAdapterForNodeException e)

@@ -2,7 +2,6 @@ package laser.littlejil.eclipse.actions;
 
 import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.editor.EditorPlugin;
-import laser.lj.ast.ASTNode;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.NoSuchAdapterForNodeException;
 import laser.lj.ast.structure.StepDeclaration;
@@ -26,7 +25,7 @@ public class AddSubstepConnectorAction extends SelectionTrackerAction {
 		if (node != null && node instanceof StepDeclaration) {
 			try {
 				// addSubstep is called on the mutable view, so the selected node is wrapped first.
-				laser.lj.ast.structure.mutable.StepDeclaration decl = (laser.lj.ast.structure.mutable.StepDeclaration) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableStructureNode((ASTNode) node);
+				laser.lj.ast.structure.mutable.StepDeclaration decl = (laser.lj.ast.structure.mutable.StepDeclaration) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableStructureNode(node);
 				decl.addSubstep(FactoryFactory.createStructureFactory().createNewSubstepConnector());
 			} catch (NoSuchAdapterForNodeException e) {
 				EditorPlugin.handleError("Unable to add the substep connector", e);

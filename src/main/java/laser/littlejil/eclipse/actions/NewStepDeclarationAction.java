@@ -6,7 +6,6 @@ import laser.littlejil.eclipse.modeloperations.CreateStepDeclarationOperation;
 import laser.littlejil.eclipse.placeholders.ModuleItemContainer;
 import laser.littlejil.eclipse.project.ModelManager;
 import laser.littlejil.eclipse.project.ModuleFile;
-import laser.lj.ast.ASTNode;
 import laser.lj.ast.structure.StructureNode;
 import laser.lj.ast.structure.mutable.Module;
 
@@ -60,7 +59,7 @@ public class NewStepDeclarationAction extends SelectionTrackerAction {
 			return;			// No StructureNode corresponding to this selection
 		}
 		// The action is disabled when the selected structure node belongs to no module.
-		module = (Module)LJUtils.getModule( (ASTNode)astNode);
+		module = (Module)LJUtils.getModule(astNode);
 		if (module != null)
 			this.setEnabled(true);
 		else

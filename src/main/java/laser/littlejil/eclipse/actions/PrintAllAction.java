@@ -41,9 +41,9 @@ public class PrintAllAction extends Action implements IWorkbenchWindowActionDele
 	public void run(IAction action) {
 		// Only the first element is used, and it must adapt to an IResource to reach its project.
 		Object o = ((IStructuredSelection)sel).getFirstElement();
-		IResource r = (IResource)((IAdaptable)o).getAdapter(IResource.class);
+		IResource r = ((IAdaptable)o).getAdapter(IResource.class);
 		IProject eproject = r.getProject();
-		LittleJilProject project = (LittleJilProject)eproject.getAdapter(LittleJilProject.class);
+		LittleJilProject project = eproject.getAdapter(LittleJilProject.class);
 
 		Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
 		PrintDialog dialog = new PrintDialog(shell);

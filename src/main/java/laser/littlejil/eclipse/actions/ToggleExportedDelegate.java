@@ -35,10 +35,10 @@ public class ToggleExportedDelegate implements IObjectActionDelegate {
 				selElement = LJUtils.getStructureNodeForSelection(selElement);
 				if (selElement instanceof StepDeclaration) {
 					StepDeclaration decl = (StepDeclaration)selElement;
-					Module module = LJUtils.getModule((StepDeclaration)selElement);
+					Module module = LJUtils.getModule(decl);
 					// Membership is checked by step name for each element on its own, so a mixed
 					// selection flips each step independently.
-					if (module.getExportedProcessFragments().contains(((StepDeclaration)selElement).getStepName()))
+					if (module.getExportedProcessFragments().contains(decl.getStepName()))
 						ModelManager.ExecuteOperation(new RemoveFragmentFromExportedList(decl));
 					else
 						ModelManager.ExecuteOperation(new AddFragmentToExportedList(decl));
