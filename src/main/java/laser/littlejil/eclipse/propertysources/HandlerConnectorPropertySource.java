@@ -43,8 +43,7 @@ public class HandlerConnectorPropertySource implements IPropertySource {
     				// The dialog is seeded with the current exception and the module that contains
     				// the connector.
     				Module context = LJUtils.getModule(conn);	
-		        	Object ret=ArtifactModelLoader.openArtifactEditingDialog(getPropertyValue(getId()),context);
-		        	return ret;
+		        	return ArtifactModelLoader.openArtifactEditingDialog(getPropertyValue(getId()),context);
     			}
     		};
     		exceptDesc.setCategory("Exception Handler");

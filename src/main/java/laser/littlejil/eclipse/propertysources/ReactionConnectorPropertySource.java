@@ -40,8 +40,7 @@ public class ReactionConnectorPropertySource implements IPropertySource {
     				Module context = LJUtils.getModule(conn);	
 		        	// The dialog is seeded with the current message and the module that contains
 		        	// the connector.
-		        	Object ret=ArtifactModelLoader.openArtifactEditingDialog(getPropertyValue(getId()),context);
-		        	return ret;
+		        	return ArtifactModelLoader.openArtifactEditingDialog(getPropertyValue(getId()),context);
     			}
     		};
 			descriptors[0]=exceptDesc;

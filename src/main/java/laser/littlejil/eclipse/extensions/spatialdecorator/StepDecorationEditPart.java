@@ -52,8 +52,7 @@ public class StepDecorationEditPart extends DecorationEditPart {
 		decoration.updatePosition(getAnchorPoint(), getRelPos());
 
 		// Also listens to the spatial step so the decoration follows when the step itself moves.
-		Step step=getSpatialStep();
-		ChangeManager.getChangeManager().addChangeListener(step, stepListener);
+		ChangeManager.getChangeManager().addChangeListener(getSpatialStep(), stepListener);
 
 	}
 	

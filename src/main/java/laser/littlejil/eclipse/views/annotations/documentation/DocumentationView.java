@@ -201,9 +201,8 @@ public class DocumentationView extends SelectionTrackingViewPart implements Chan
 	public void selectionChanged(SelectionChangedEvent event)
 	{
 		super.selectionChanged(event);
-		ISelection sel = event.getSelection();
 
-		updateSelection(sel);
+		updateSelection(event.getSelection());
 	}
 
 	/**
