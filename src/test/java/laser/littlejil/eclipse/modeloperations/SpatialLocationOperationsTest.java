@@ -40,7 +40,7 @@ public class SpatialLocationOperationsTest {
 	private final StructureFactory sf = FactoryFactory.createStructureFactory();
 	private final SpatialFactory pf = FactoryFactory.createSpatialFactory();
 	private final Module module = sf.createNewModule();
-	private final Diagram diagram = (Diagram) pf.createNewDiagram(module);
+	private final Diagram diagram = pf.createNewDiagram(module);
 	private final StepDeclaration parent = sf.createNewStepDeclaration();
 	private laser.lj.ast.spatial.StepDeclaration parentShape;
 

@@ -49,7 +49,7 @@ public class SpatialPlacementOperationsTest {
 	private final StructureFactory sf = FactoryFactory.createStructureFactory();
 	private final SpatialFactory pf = FactoryFactory.createSpatialFactory();
 	private final Module module = sf.createNewModule();
-	private final Diagram diagram = (Diagram) pf.createNewDiagram(module);
+	private final Diagram diagram = pf.createNewDiagram(module);
 
 	private StepDeclaration root = sf.createNewStepDeclaration();
 	private StepDeclaration child = sf.createNewStepDeclaration();

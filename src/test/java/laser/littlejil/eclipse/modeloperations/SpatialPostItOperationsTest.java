@@ -37,7 +37,7 @@ public class SpatialPostItOperationsTest {
 
 	private final StructureFactory sf = FactoryFactory.createStructureFactory();
 	private final Module module = sf.createNewModule();
-	private final Diagram diagram = (Diagram) FactoryFactory.createSpatialFactory().createNewDiagram(module);
+	private final Diagram diagram = FactoryFactory.createSpatialFactory().createNewDiagram(module);
 
 	/** The post-it part's colour needs a display. */
 	@BeforeClass
