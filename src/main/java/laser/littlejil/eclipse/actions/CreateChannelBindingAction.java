@@ -11,8 +11,8 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 
 public class CreateChannelBindingAction extends SelectionTrackerAction {
 
-	public CreateChannelBindingAction(ISelectionProvider sel) {
-		super("Create new Channel Binding", Action.AS_UNSPECIFIED, sel);
+	public CreateChannelBindingAction(ISelectionProvider prov) {
+		super("Create new Channel Binding", Action.AS_UNSPECIFIED, prov);
 	}
 
 	@Override

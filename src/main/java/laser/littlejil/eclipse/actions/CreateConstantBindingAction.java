@@ -11,8 +11,8 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 
 public class CreateConstantBindingAction extends SelectionTrackerAction {
 
-	public CreateConstantBindingAction(ISelectionProvider sel) {
-		super("Create new Constant Binding", Action.AS_UNSPECIFIED, sel);
+	public CreateConstantBindingAction(ISelectionProvider prov) {
+		super("Create new Constant Binding", Action.AS_UNSPECIFIED, prov);
 	}
 
 	@Override

@@ -11,14 +11,14 @@ import org.eclipse.jface.viewers.ISelectionProvider;
 
 public class CreateScopeBindingAction extends SelectionTrackerAction {
 
-	public CreateScopeBindingAction(ISelectionProvider sel) {
-		super("Create New Scope Binding", Action.AS_UNSPECIFIED, sel);
+	public CreateScopeBindingAction(ISelectionProvider prov) {
+		super("Create New Scope Binding", Action.AS_UNSPECIFIED, prov);
 	}
 
 	@Override
 	public void run() {
-		StructureNode sel = LJUtils.getStructureNodeForSelection(getSelection());
-		ModelManager.ExecuteOperation(new AddNewScopeBindingOperation((Connector) sel));
+		StructureNode node = LJUtils.getStructureNodeForSelection(getSelection());
+		ModelManager.ExecuteOperation(new AddNewScopeBindingOperation((Connector) node));
 	}
 
 }
