@@ -3,6 +3,7 @@ package laser.littlejil.eclipse.views;
 import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.search.SearchEngine;
 import org.eclipse.jdt.internal.ui.util.BusyIndicatorRunnableContext;
+import org.eclipse.jdt.ui.IJavaElementSearchConstants;
 import org.eclipse.jdt.ui.JavaUI;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -61,7 +62,7 @@ public class StepTextBox extends Composite {
 					SelectionDialog diag = JavaUI.createTypeDialog(
 							getShell(),
 							new BusyIndicatorRunnableContext(), 
-							SearchEngine.createWorkspaceScope(), 2, false);
+							SearchEngine.createWorkspaceScope(), IJavaElementSearchConstants.CONSIDER_CLASSES, false);
 					diag.setTitle("Select a type");
 					diag.open();
 				} catch (JavaModelException exception) {

@@ -135,12 +135,12 @@ public class BindingsView extends SelectionTrackingViewPart {
 		});
 
 		// The composite parent for the connector list:
-		Composite connectorcomp = new Composite(sashform, 0);
+		Composite connectorcomp = new Composite(sashform, SWT.NONE);
 		connectorcomp.setLayout(gl);
 		// first row has the label of the viewer, and the toolbar:
 		GridData gd = new GridData(SWT.FILL, SWT.FILL, true, true);
 		gd.horizontalSpan = 2;
-		Label lbl = new Label(connectorcomp, 0);
+		Label lbl = new Label(connectorcomp, SWT.NONE);
 		lbl.setText("Connectors:");
 		ToolBar tb = new ToolBar(connectorcomp, SWT.FLAT);
 		ToolBarManager tbm = new ToolBarManager(tb);
@@ -174,10 +174,10 @@ public class BindingsView extends SelectionTrackingViewPart {
 		});
 
 		// The composite parent for the bindings table editor:
-		Composite bindingcomp = new Composite(sashform, 0);
+		Composite bindingcomp = new Composite(sashform, SWT.NONE);
 		bindingcomp.setLayout(gl);
 		// the label
-		lbl = new Label(bindingcomp, 0);
+		lbl = new Label(bindingcomp, SWT.NONE);
 		lbl.setText("Bindings:");
 		ToolBar bindingtb = new ToolBar(bindingcomp, SWT.FLAT);
 		ToolBarManager bindingtbm = new ToolBarManager(bindingtb);

@@ -1,6 +1,7 @@
 package laser.littlejil.eclipse.views.resolved;
 
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.part.ViewPart;
 
@@ -15,7 +16,7 @@ public class ResolvedView extends ViewPart {
 
 	public void createPartControl(Composite parent) {
 
-		viewer = new TreeViewer(parent, 66308);
+		viewer = new TreeViewer(parent, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
 
 	}
 
