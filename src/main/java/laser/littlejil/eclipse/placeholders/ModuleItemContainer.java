@@ -3,7 +3,6 @@ package laser.littlejil.eclipse.placeholders;
 import java.util.ArrayList;
 
 import laser.littlejil.eclipse.views.navigator.INavigatorContent;
-import laser.lj.ast.ASTNodeAdapterFactory;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.NoSuchAdapterForNodeException;
 import laser.lj.ast.structure.Module;
@@ -34,9 +33,8 @@ public class ModuleItemContainer implements INavigatorContent {
         	// Diagrams live on the spatial view of the module, so the module is first wrapped
         	// through the adapter factory. If no adapter exists, the trace is printed and null is
         	// returned.
-        	ASTNodeAdapterFactory facadeFactory = FactoryFactory.createASTNodeAdapterFactory();
         	try {
-	        	return ((laser.lj.ast.spatial.Module)facadeFactory.wrapAsSpatialNode(mod)).getDiagrams().toArray();
+	        	return ((laser.lj.ast.spatial.Module)FactoryFactory.createASTNodeAdapterFactory().wrapAsSpatialNode(mod)).getDiagrams().toArray();
         	} catch (NoSuchAdapterForNodeException e) {
 				e.printStackTrace();
         	}
