@@ -72,15 +72,15 @@ public class ChannelDialog extends Dialog
 		body.setLayout(new GridLayout(2,false));
 		
 		toolkit.createLabel(body, "Channel Name:");
-		final Text paramName = toolkit.createText(body, "", SWT.BORDER);
-		paramName.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
+		final Text nameText = toolkit.createText(body, "", SWT.BORDER);
+		nameText.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 		// The listener is attached before the text is pre-filled below, so that pre-fill also sets
 		// channelName.
-		paramName.addModifyListener(new ModifyListener()
+		nameText.addModifyListener(new ModifyListener()
 			{
 				public void modifyText(ModifyEvent e)
 				{
-					channelName = paramName.getText();
+					channelName = nameText.getText();
 				}
 			});
 		
@@ -115,7 +115,7 @@ public class ChannelDialog extends Dialog
 		
 		// Fields that are still null leave their text boxes empty.
 		if(channelName != null)
-			paramName.setText(channelName);
+			nameText.setText(channelName);
 		if(channelType != null)
 			typeName.setText(channelType);
 		
