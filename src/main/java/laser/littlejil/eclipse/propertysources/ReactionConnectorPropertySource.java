@@ -34,7 +34,7 @@ public class ReactionConnectorPropertySource implements IPropertySource {
 	public synchronized IPropertyDescriptor[] getPropertyDescriptors() {
 		if (descriptors==null) {
 			descriptors=new IPropertyDescriptor[2];
-	    	DialogPropertyDescriptor exceptDesc = new DialogPropertyDescriptor(props.MESSAGE, "Message" ) {
+	    	DialogPropertyDescriptor messageDesc = new DialogPropertyDescriptor(props.MESSAGE, "Message" ) {
     			@Override
     			public Object runDialogBox(Control cellEditorWindow) {
     				Module context = LJUtils.getModule(conn);	
@@ -43,7 +43,7 @@ public class ReactionConnectorPropertySource implements IPropertySource {
 		        	return ArtifactModelLoader.openArtifactEditingDialog(getPropertyValue(getId()),context);
     			}
     		};
-			descriptors[0]=exceptDesc;
+			descriptors[0]=messageDesc;
 			descriptors[1]=new TextPropertyDescriptor(props.PARAMETER_NAME, "Parameter Name");
 		}
 		return descriptors;
