@@ -21,7 +21,7 @@ import org.eclipse.swt.widgets.Display;
 import org.junit.Test;
 
 /**
- * C3, C4, E11: a critic's finding reaches the step figure as a coloured underline and a tooltip,
+ * A critic's finding reaches the step figure as a coloured underline and a tooltip,
  * the worst finding sets the colour, and clearing the copy flag clears both.
  */
 public class CriticFeedbackTest {

@@ -15,7 +15,7 @@ import laser.lj.ast.structure.mutable.SubstepConnector;
 import org.junit.Test;
 
 /**
- * C1, C2: the step and reference critics over a project's modules, through their own entry, as
+ * The step and reference critics over a project's modules, through their own entry, as
  * CriticManager calls them. CriticManager itself takes the modules from the workspace.
  */
 public class CriticsTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 /** The Bindings view's two tables let go of the model when their input changes or they go. */
 public class BindingTablesTest {
 
-	/** B1: the connector list, given the selection itself, detaches from the step as it is disposed. */
+	/** The connector list, given the selection itself, detaches from the step as it is disposed. */
 	@Test
 	public void connectorListFedASelectionDetachesOnDispose() throws Exception {
 		SmallModule s = new SmallModule();
@@ -25,7 +25,7 @@ public class BindingTablesTest {
 		s.child.addHandler(s.f.createNewHandlerConnector());
 	}
 
-	/** B2: the bindings table shown a step, or a connector's placeholder row, detaches from it. */
+	/** The bindings table shown a step, or a connector's placeholder row, detaches from it. */
 	@Test
 	public void bindingsTableDetachesFromAnyInput() throws Exception {
 		SmallModule s = new SmallModule();

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class BindingsContentProviderTest {
 
-	/** B3: a connector, plain or in its placeholder row, shows its bindings; other inputs none. */
+	/** A connector, plain or in its placeholder row, shows its bindings; other inputs none. */
 	@Test
 	public void rowsOfAConnector() throws Exception {
 		SmallModule s = new SmallModule();

@@ -32,7 +32,7 @@ public class SelectionTrackerTest {
 		});
 	}
 
-	/** N4/N5: a navigator selection reaches the actions listening to the tracker. */
+	/** A navigator selection reaches the actions listening to the tracker. */
 	@Test
 	public void trackedSelectionEnablesActions() throws Exception {
 		SmallModule s = new SmallModule();
@@ -53,7 +53,7 @@ public class SelectionTrackerTest {
 		addStep.dispose();
 	}
 
-	/** I1/B1/D1: working in a view showing another part's contents keeps the tracked selection. */
+	/** Working in a view showing another part's contents keeps the tracked selection. */
 	@Test
 	public void contributedViewsAreIgnored() throws Exception {
 		SmallModule s = new SmallModule();

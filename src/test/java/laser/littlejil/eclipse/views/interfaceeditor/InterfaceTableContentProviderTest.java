@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class InterfaceTableContentProviderTest {
 
-	/** I1: a step shows its declarations and its aborters; anything else no rows. */
+	/** A step shows its declarations and its aborters; anything else no rows. */
 	@Test
 	public void rowsOfAStep() throws Exception {
 		SmallModule s = new SmallModule();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class NavigatorViewTreeContentProviderTest {
 
-	/** N1: a module shows its four containers, and each container and step its rows. */
+	/** A module shows its four containers, and each container and step its rows. */
 	@Test
 	public void treeRowsOfAModule() throws Exception {
 		SmallModule s = new SmallModule();
