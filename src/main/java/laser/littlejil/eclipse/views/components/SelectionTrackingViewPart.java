@@ -36,13 +36,12 @@ public abstract class SelectionTrackingViewPart extends ViewPart implements ISel
     if(adapter.equals(IContributedContentsView.class))
     {
       // Names the part that supplied the tracked selection as the source of this view's contents.
-      IContributedContentsView iccv = new IContributedContentsView(){
+      return new IContributedContentsView(){
         public IWorkbenchPart getContributingPart()
         {
           return SelectionTracker.getTracker().getProvdingPart();
         }        
       };
-      return iccv;
     }
 	  return super.getAdapter(adapter);
 	}

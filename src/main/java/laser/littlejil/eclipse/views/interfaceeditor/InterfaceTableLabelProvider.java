@@ -56,8 +56,7 @@ public class InterfaceTableLabelProvider extends LabelProvider implements
 		if(element != null) {
 			if(element instanceof InterfaceDeclaration) {
 				InterfaceDeclaration decl = (InterfaceDeclaration)element;
-				DeclarationKind dk = decl.getDeclarationKind();
-				return ImageManager.getImageRegistry().get(imagemap.get(dk));
+				return ImageManager.getImageRegistry().get(imagemap.get(decl.getDeclarationKind()));
 			}
 			else if(element instanceof AborterWrapper)
 				return ImageManager.getImageRegistry().get("ABORTER");

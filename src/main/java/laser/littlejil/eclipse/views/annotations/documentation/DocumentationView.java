@@ -95,8 +95,7 @@ public class DocumentationView extends SelectionTrackingViewPart implements Chan
 		toolkit = new FormToolkit(parent.getDisplay());
 		form = toolkit.createScrolledForm(parent);
 		form.setText("Documentation");
-		GridLayout layout = new GridLayout(1, true);
-		form.getBody().setLayout(layout);
+		form.getBody().setLayout(new GridLayout(1, true));
 
 		toolkit.createLabel(form.getBody(), "Extended Name");
 
