@@ -320,7 +320,7 @@ public class LJUtils
 	{
 		// Connectors without a target, and targets with no spatial form in diag, are skipped.
 		// Connector order is kept.
-		ASTNodeAdapterFactory facfac = FactoryFactory.createASTNodeAdapterFactory();
+		ASTNodeAdapterFactory adapterFac = FactoryFactory.createASTNodeAdapterFactory();
 		ArrayList<laser.lj.ast.spatial.Step> locatables = new ArrayList<laser.lj.ast.spatial.Step>();
 		Step step;
 		for(Connector conn: conns)
@@ -330,7 +330,7 @@ public class LJUtils
 				step = conn.getTarget();
 				if(step!=null)
 				{
-					locatables.add((laser.lj.ast.spatial.Step) facfac.wrapAsSpatialNode(step, diag));
+					locatables.add((laser.lj.ast.spatial.Step) adapterFac.wrapAsSpatialNode(step, diag));
 				}
 			}
 			catch (NoSuchAdapterForNodeException e)
