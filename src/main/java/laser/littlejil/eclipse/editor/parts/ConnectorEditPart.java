@@ -15,6 +15,7 @@ import laser.lj.ast.structure.ReactionConnector;
 import laser.lj.ast.structure.SubstepConnector;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 import org.eclipse.gef.editpolicies.ConnectionEditPolicy;
@@ -68,9 +69,9 @@ public class ConnectorEditPart extends AbstractConnectionEditPart implements
 	}
 
 	protected void createEditPolicies() {
-		installEditPolicy("Connection Endpoint Policy",
+		installEditPolicy(EditPolicy.CONNECTION_ENDPOINTS_ROLE,
 				new ConnectionEndpointEditPolicy());
-		installEditPolicy("ConnectionEditPolicy", new ConnectionEditPolicy() {
+		installEditPolicy(EditPolicy.CONNECTION_ROLE, new ConnectionEditPolicy() {
 			// Deleting the connection builds a delete command for this model connector.
 			protected Command getDeleteCommand(GroupRequest request) {
 				return new ConnectorDeleteCommand(((Connector)conn));

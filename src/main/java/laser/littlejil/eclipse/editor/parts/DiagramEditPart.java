@@ -11,6 +11,7 @@ import java.util.Map;
 import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.annotations.ElidedStateAnnotation;
 import laser.littlejil.eclipse.editor.EditPartManager;
+import laser.littlejil.eclipse.editor.SpatialEditor;
 import laser.littlejil.eclipse.editor.SpatialStructuralConsistencyChecker;
 import laser.littlejil.eclipse.editor.ctools.SimpleHandlerTargetingPolicy;
 import laser.littlejil.eclipse.extensions.critics.CriticManager;
@@ -44,6 +45,7 @@ import org.eclipse.draw2d.XYLayout;
 import org.eclipse.gef.DragTracker;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.editpolicies.RootComponentEditPolicy;
 
@@ -80,7 +82,7 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 						ModelManager.getLock().readLock().unlock();
 						return postits;
 					}
-				}, this, getLayer("POST_IT_LAYER"),
+				}, this, getLayer(SpatialEditor.POST_IT_LAYER),
 				new DiagramLayoutEditPolicy(this, layout)));
 
 		installEditPolicy(EditPolicy.COMPONENT_ROLE,
@@ -98,7 +100,7 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 		f.setLayoutManager(new FreeformLayout());
 
 		// Create the router for the connection layer
-		ConnectionLayer connLayer = (ConnectionLayer) getLayer("Connection Layer");
+		ConnectionLayer connLayer = (ConnectionLayer) getLayer(LayerConstants.CONNECTION_LAYER);
 		connLayer.setConnectionRouter(new FanRouter());
 		connLayer.setLayoutManager(new FreeformLayout());
 		return f;

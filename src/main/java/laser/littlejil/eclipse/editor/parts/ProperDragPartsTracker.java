@@ -37,11 +37,11 @@ public class ProperDragPartsTracker extends DragEditPartsTracker{
 		Iterator iter = getOperationSet().iterator();
 		Request request = getTargetRequest();
 		if(isCloneActive())
-			request.setType("clone");
+			request.setType(REQ_CLONE);
 		else if(isMove())
-			request.setType("move");
+			request.setType(REQ_MOVE);
 		else
-			request.setType("orphan");
+			request.setType(REQ_ORPHAN);
 		// The only thing we want to do right here is find the source commands.
 		if(!isCloneActive()){
 			// Collects every part in the operation set so the parent's command moves them

@@ -77,19 +77,19 @@ implements LayerConstants, ChangeListener
     public void addNotify() {
             // The figure is placed on the connection layer rather than inside a parent figure. It
             // is therefore added and removed here, together with the edit part's lifecycle.
-            getLayer("Connection Layer").add(getFigure());
+            getLayer(CONNECTION_LAYER).add(getFigure());
             super.addNotify();
     }
 
     @Override
     public void removeNotify(){
-            getLayer("Connection Layer").remove(getFigure());
+            getLayer(CONNECTION_LAYER).remove(getFigure());
             super.removeNotify();
     }
 
 	@Override
 	protected void createEditPolicies() {
-		installEditPolicy("PrimaryDrag Policy", new SimpleHandlerSelectionPolicy());
+		installEditPolicy(EditPolicy.PRIMARY_DRAG_ROLE, new SimpleHandlerSelectionPolicy());
 		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy() {
 			protected Command createDeleteCommand(GroupRequest deleteRequest) {
 				return new SimpleHandlerDeleteCommand(getModel());

@@ -15,6 +15,7 @@ import laser.littlejil.eclipse.editor.commands.ReferenceChangeTargetCommand;
 import laser.littlejil.eclipse.editor.commands.SimpleHandlerCreateCommand;
 import laser.littlejil.eclipse.editor.commands.StepDeleteCommand;
 import laser.littlejil.eclipse.editor.commands.StepRenameCommand;
+import laser.littlejil.eclipse.editor.ctools.EditorRequestConstants;
 import laser.littlejil.eclipse.editor.ctools.SimpleHandlerCreateRequest;
 import laser.littlejil.eclipse.extensions.critics.CriticManager;
 import laser.littlejil.eclipse.extensions.critics.FeedbackList;
@@ -308,14 +309,14 @@ public class StepEditPart extends AbstractGraphicalEditPart
             public boolean understandsRequest(Request req) {
                 // Requests of type "REQ_CREATE_SIMPLE_HANDLER" are handled here; all others go to
                 // the default policy.
-                if(req.getType().equals("REQ_CREATE_SIMPLE_HANDLER"))
+                if(req.getType().equals(EditorRequestConstants.REQ_CREATE_SIMPLE_HANDLER))
                     return true;
                 return super.understandsRequest(req);
             }
 
             @Override
             public Command getCommand(Request request) {
-                if(request.getType().equals("REQ_CREATE_SIMPLE_HANDLER")){
+                if(request.getType().equals(EditorRequestConstants.REQ_CREATE_SIMPLE_HANDLER)){
                     SimpleHandlerCreateCommand cmd=null;
                     try{
                         // The location is copied so translating it does not change the request. It
@@ -628,7 +629,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
 	 */
 	@Override
 	public void performRequest(Request req) {
-	    if(req.getType()=="direct edit"){
+	    if(req.getType()==REQ_DIRECT_EDIT){
             // The direct edit manager is created once and reused for later edits.
             if(manager==null)
                 manager=new StepDirectEditManager(this,
