@@ -9,7 +9,7 @@ public class ReactionConnection extends LJConnection
 		this.refreshColors();
 	}
 	public void refreshColors() {
-		this.setForegroundColor(colorProvider.getColor("REACTION_CONNECTOR_COLOR"));
+		this.setForegroundColor(colorProvider.getColor(REACTION_CONNECTOR_COLOR));
 	}
 	/**
 	 * Setting a provider recolors immediately, and refreshColors looks the connector color up

@@ -12,10 +12,9 @@ public class StandardConnectorColorProvider implements IColorProvider, Connector
 	
 	public StandardConnectorColorProvider()
 	{
-		// ReactionConnection looks up "REACTION_CONNECTOR_COLOR" by this exact string.
-		colormap.put("SUBSTEP_CONNECTOR_COLOR", SWT.COLOR_BLUE);
-		colormap.put("HANDLER_CONNECTOR_COLOR", SWT.COLOR_RED);
-		colormap.put("REACTION_CONNECTOR_COLOR", SWT.COLOR_GREEN);
+		colormap.put(SUBSTEP_CONNECTOR_COLOR, SWT.COLOR_BLUE);
+		colormap.put(HANDLER_CONNECTOR_COLOR, SWT.COLOR_RED);
+		colormap.put(REACTION_CONNECTOR_COLOR, SWT.COLOR_GREEN);
 	}
 	
 	/**

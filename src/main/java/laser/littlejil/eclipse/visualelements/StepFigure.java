@@ -258,8 +258,8 @@ public class StepFigure extends Figure implements CenterPositionedElement, StepC
 	public void refreshColors() {
 		// Applies the current provider and flags to every badge. setColorProvider does not call
 		// this, so a new provider only shows after this runs.
-		badgeBar.setForegroundColor(colorprovider.getColor("BADGE_BAR_COLOR"));
-		badgeBar.setBackgroundColor(colorprovider.getColor("BADGE_BAR_COLOR"));
+		badgeBar.setForegroundColor(colorprovider.getColor(BADGE_BAR_COLOR));
+		badgeBar.setBackgroundColor(colorprovider.getColor(BADGE_BAR_COLOR));
 		badgeBar.setFill(true);
 		
 		if(seqBadge != null) {
@@ -272,35 +272,35 @@ public class StepFigure extends Figure implements CenterPositionedElement, StepC
 			// When not visible, the handler badge takes the badge bar color and blends into the
 			// bar.
 			if(handlerBadgeVisible) {
-				handlerBadge.setForegroundColor(colorprovider.getColor("HANDLER_BADGE_COLOR"));
+				handlerBadge.setForegroundColor(colorprovider.getColor(HANDLER_BADGE_COLOR));
 			} else {
-				handlerBadge.setForegroundColor(colorprovider.getColor("BADGE_BAR_COLOR"));
+				handlerBadge.setForegroundColor(colorprovider.getColor(BADGE_BAR_COLOR));
 			}
 			
 			handlerBadge.setVisible(!handlersElided);
 			handlersElidedBadge.setVisible(handlersElided);
 			
 			if(interfaceBadgeFilled) {
-				topCircle.setBackgroundColor(colorprovider.getColor("INTERFACE_FILLED_COLOR"));
+				topCircle.setBackgroundColor(colorprovider.getColor(INTERFACE_FILLED_COLOR));
 			} else {
-				topCircle.setBackgroundColor(colorprovider.getColor("INTERFACE_EMPTY_COLOR"));
+				topCircle.setBackgroundColor(colorprovider.getColor(INTERFACE_EMPTY_COLOR));
 			}
 			
 			if(preRequisiteHighlighted) {
-				prereq.setBackgroundColor(colorprovider.getColor("PRE_REQ_FILLED_COLOR"));
+				prereq.setBackgroundColor(colorprovider.getColor(PRE_REQ_FILLED_COLOR));
 			} else {
-				prereq.setBackgroundColor(colorprovider.getColor("PRE_REQ_EMPTY_COLOR"));
+				prereq.setBackgroundColor(colorprovider.getColor(PRE_REQ_EMPTY_COLOR));
 			}
-			prereq.setForegroundColor(colorprovider.getColor("PRE_REQ_LINE_COLOR"));
+			prereq.setForegroundColor(colorprovider.getColor(PRE_REQ_LINE_COLOR));
 			
 			if(postRequisiteHighlighted) {
-				postreq.setBackgroundColor(colorprovider.getColor("POST_REQ_FILLED_COLOR"));
+				postreq.setBackgroundColor(colorprovider.getColor(POST_REQ_FILLED_COLOR));
 			} else {
-				postreq.setBackgroundColor(colorprovider.getColor("POST_REQ_EMPTY_COLOR"));
+				postreq.setBackgroundColor(colorprovider.getColor(POST_REQ_EMPTY_COLOR));
 			}
-			postreq.setForegroundColor(colorprovider.getColor("POST_REQ_LINE_COLOR"));
+			postreq.setForegroundColor(colorprovider.getColor(POST_REQ_LINE_COLOR));
 			
-			reactionBadge.setBackgroundColor(colorprovider.getColor("REACTION_BADGE_COLOR"));
+			reactionBadge.setBackgroundColor(colorprovider.getColor(REACTION_BADGE_COLOR));
 			
 			// The reaction badge only shows when there are reactions and they are not elided.
 			reactionBadge.setVisible(reactionBadgeFilled && !reactionsElided);

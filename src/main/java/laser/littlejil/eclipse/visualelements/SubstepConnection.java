@@ -43,7 +43,7 @@ public class SubstepConnection extends LJConnection implements ConnectorColors {
 	/** refresh the color of this connection from the color provider
 	 */
 	public void refreshColors() {
-		this.setForegroundColor(colorProvider.getColor( "SUBSTEP_CONNECTOR_COLOR" ));
+		this.setForegroundColor(colorProvider.getColor( SUBSTEP_CONNECTOR_COLOR ));
 	}
 	
 
