@@ -40,7 +40,7 @@ public class ConnectionCalloutLocator extends MidpointLocator {
 			// x^2 + s^2x^2 = dist^2;
 			// x = sqrt(dist^2 / (1+s2));
 			
-			double x = Math.sqrt((double)(dist * dist) / (1.0 + (s*s)));
+			double x = Math.sqrt(dist * dist / (1.0 + (s*s)));
 			// A horizontal connection has an infinite slope: the label goes straight up.
 			double y = d.height == 0 ? -dist : x * s;
 			

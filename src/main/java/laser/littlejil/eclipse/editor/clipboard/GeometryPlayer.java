@@ -1,7 +1,6 @@
 package laser.littlejil.eclipse.editor.clipboard;
 
 import laser.littlejil.eclipse.annotations.CopiedReferenceAnnotation;
-import laser.lj.ast.ASTNode;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.NoSuchAdapterForNodeException;
 import laser.lj.ast.annotation.mutable.MutableAnnotator;
@@ -41,7 +40,7 @@ class GeometryPlayer implements CopyVisitor {
 			} else if (copy instanceof StepReference ) {
 				locatable = factory.createNewStepReference((StepReference)copy);
 				// Mark the copied reference
-				MutableAnnotator annot = FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableAnnotator((ASTNode) copy);
+				MutableAnnotator annot = FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableAnnotator(copy);
 				// This annotation marks the reference as pasted; ClearCopyFlagAction checks for it
 				// and removes it.
 				annot.putAnnotation( "visualjil.copy", new CopiedReferenceAnnotation() );

@@ -1,6 +1,5 @@
 package laser.littlejil.eclipse.editor.clipboard;
 
-import laser.lj.ast.ASTNode;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.NoSuchAdapterForNodeException;
 import laser.lj.ast.spatial.Diagram;
@@ -24,7 +23,7 @@ class GeometryRecorder implements CopyVisitor {
 			
 			// Reads the original node's shape from the source diagram, but stores the position
 			// under the copied node, because paste looks positions up by the copied nodes.
-			Locatable locatable = (Locatable) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableSpatialNode((ASTNode)original, diagram);
+			Locatable locatable = (Locatable) FactoryFactory.createASTNodeAdapterFactory().wrapAsMutableSpatialNode(original, diagram);
 			clipboard.store(copy, locatable.getLocation());
 			
 		} catch( NoSuchAdapterForNodeException e ) {

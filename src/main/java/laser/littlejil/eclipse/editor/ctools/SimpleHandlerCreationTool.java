@@ -125,7 +125,7 @@ public class SimpleHandlerCreationTool extends TargetingTool implements
 			updateTargetUnderMouse();
 			setConnectionSource(getTargetEditPart());
 			Command cmd = getCommand();
-			((CreateRequest)getTargetRequest()).getExtendedData().put("handlerparent", getTargetEditPart());
+			getTargetRequest().getExtendedData().put("handlerparent", getTargetEditPart());
 			// With no command, or one that cannot run (the canvas gives such a one), the state
 			// stays initial, so the next left click tries again.
 			if (cmd != null && cmd.canExecute()) {

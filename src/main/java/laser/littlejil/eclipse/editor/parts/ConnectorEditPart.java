@@ -74,7 +74,7 @@ public class ConnectorEditPart extends AbstractConnectionEditPart implements
 		installEditPolicy(EditPolicy.CONNECTION_ROLE, new ConnectionEditPolicy() {
 			// Deleting the connection builds a delete command for this model connector.
 			protected Command getDeleteCommand(GroupRequest request) {
-				return new ConnectorDeleteCommand(((Connector)conn));
+				return new ConnectorDeleteCommand(conn);
 			}
 		});
 	}

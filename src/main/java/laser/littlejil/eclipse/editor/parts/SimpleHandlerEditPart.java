@@ -47,8 +47,8 @@ implements LayerConstants, ChangeListener
 		SimpleHandlerFigure shf = 
 			new SimpleHandlerFigure(
 					(StepFigure)parentpart.getFigure());
-		shf.setContinuationAction((getModel()).getHandlerConnector().getContinuationAction());
-		Point loc = (getModel()).getLocation();
+		shf.setContinuationAction(getModel().getHandlerConnector().getContinuationAction());
+		Point loc = getModel().getLocation();
 		shf.setCenter(new org.eclipse.draw2d.geometry.Point(loc.getX(),loc.getY()));
 		return shf;
 	}

@@ -21,7 +21,6 @@ import laser.littlejil.eclipse.extensions.critics.CriticManager;
 import laser.littlejil.eclipse.extensions.critics.FeedbackList;
 import laser.littlejil.eclipse.project.ModelManager;
 import laser.littlejil.eclipse.visualelements.StepFigure;
-import laser.lj.ast.ASTNode;
 import laser.lj.ast.ASTNodeAdapterFactory;
 import laser.lj.ast.FactoryFactory;
 import laser.lj.ast.NoSuchAdapterForNodeException;
@@ -144,7 +143,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
         // The read lock is held while the spatial and structural model is read, and released
         // before the figure is returned.
         ModelManager.getLock().readLock().lock();
-        Locatable steploc=(Locatable) step;
+        Locatable steploc=step;
         stepfig.setCenter(new Point(steploc.getLocation().getX(),steploc.getLocation().getY()));
         if(step instanceof StepDeclaration){
             StepDeclaration step=(StepDeclaration) this.step;
@@ -219,7 +218,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
         		// A reference cannot be the source of a connector; returning null refuses the
         		// connection.
         		if(step instanceof StepReference) return null;
-                Locatable l = (Locatable)step;
+                Locatable l = step;
                 ConnectorCreateCommand command = null;
                 if(EditorUtilities.isLocatableStep(l)){
                 	// The request's new object type is the connector class to create.
@@ -360,7 +359,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
 	    ASTNodeAdapterFactory facfac = FactoryFactory.createASTNodeAdapterFactory();
 	    try {
             ChangeManager.getChangeManager().addChangeListener(
-                    (ASTNode)facfac.wrapAsStructureNode(step), this, true);
+                    facfac.wrapAsStructureNode(step), this, true);
         } catch (NoSuchAdapterForNodeException e1) {
             // If the structural node cannot be wrapped, only an error dialog is shown; the spatial
             // and module listeners are still attached.
@@ -407,7 +406,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
         ASTNodeAdapterFactory facfac = FactoryFactory.createASTNodeAdapterFactory();
         try {
             ChangeManager.getChangeManager().removeChangeListener(
-                    (ASTNode)facfac.wrapAsStructureNode(step), this);
+                    facfac.wrapAsStructureNode(step), this);
         } catch (NoSuchAdapterForNodeException e) {
             MessageDialog.openError(null, "Error", "Unable to attach to the structural node for a step. Please save and restart NOW!");
         }
@@ -466,8 +465,8 @@ public class StepEditPart extends AbstractGraphicalEditPart
             
             if(evt.getPropertyName().equals("location")){
                 ((StepFigure)getFigure()).setCenter(new Point(
-                        ((Locatable)step).getLocation().getX(),
-                        ((Locatable)step).getLocation().getY()));
+                        step.getLocation().getX(),
+                        step.getLocation().getY()));
             }
             
             // Any change coming from a structural step reference recomputes the imported flag.
@@ -477,7 +476,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
             
             // Renames the figure only when the event comes from this part's own structural node
             // and concerns the target step name.
-            if(((Object)LJUtils.getStructureNodeForSelection(getModel())).equals(evt.getSource()) && evt.getPropertyName().equals("targetStepName")){
+            if(LJUtils.getStructureNodeForSelection(getModel()).equals(evt.getSource()) && evt.getPropertyName().equals("targetStepName")){
                 ((StepFigure)getFigure()).setName(((StepReference)step).getStructuralStepReference().getTargetStepName());
             }
         }
@@ -499,7 +498,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
     	try{
     		laser.lj.ast.structure.Step structure = 
     			(laser.lj.ast.structure.Step)FactoryFactory.createASTNodeAdapterFactory().wrapAsStructureNode(
-    					(ASTNode) step);
+    					step);
     		FeedbackList feedback;
     		if(structure instanceof laser.lj.ast.structure.StepDeclaration){
     			feedback = CriticManager.getInstance().critique(
