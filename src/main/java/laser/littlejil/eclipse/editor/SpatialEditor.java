@@ -385,10 +385,9 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 	protected void initializeGraphicalViewer()
 	{
 		super.initializeGraphicalViewer();
-        GraphicalViewer graphicalViewer = getGraphicalViewer();
         // diag must already be set by setInput. GEF editors receive their input in init, before
         // the viewer is created.
-        graphicalViewer.setContents(diag); 
+        getGraphicalViewer().setContents(diag); 
 	}
 	@Override
 	protected void createActions() {

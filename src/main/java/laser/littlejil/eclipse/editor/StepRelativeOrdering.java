@@ -3,7 +3,6 @@ package laser.littlejil.eclipse.editor;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeSet;
 
 import laser.littlejil.eclipse.modeloperations.ISpatialStepOrderingProvider;
@@ -148,8 +147,7 @@ public class StepRelativeOrdering implements ISpatialStepOrderingProvider{
 			}
 		}
 		OrderingInfo info = new OrderingInfo(new Point(newx,newy));
-		Set<OrderingInfo> head = localtree.headSet(info);
-		return head.size();
+		return localtree.headSet(info).size();
 	}
 
 	/**

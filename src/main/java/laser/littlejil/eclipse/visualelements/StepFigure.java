@@ -215,8 +215,7 @@ public class StepFigure extends Figure implements CenterPositionedElement, StepC
 		// added at all. Reference steps never get a top circle, a sequential, reaction or handler
 		// badge, pre/post-requisite badges or an export badge.
 		this.reference = reference;
-		FreeformLayout layout = new FreeformLayout();
-		setLayoutManager(layout);
+		setLayoutManager(new FreeformLayout());
 		add(stepName);
 		add(textHighlight);
 		badgeBar.setFill(true);

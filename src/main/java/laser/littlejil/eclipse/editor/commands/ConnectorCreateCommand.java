@@ -72,8 +72,7 @@ public class ConnectorCreateCommand extends VJOpCommand {
 			// Only substep connectors use the ordering. It gives the new child's index among its
 			// siblings.
 			if (connectortype.equals(SubstepConnector.class)) {
-				int newloc = ordering.indexOfNewStep(target); 
-				this.setOperation(new CreateSubstepConnectorOperation(source.getStructuralStepDeclaration(), targetst, newloc));
+				this.setOperation(new CreateSubstepConnectorOperation(source.getStructuralStepDeclaration(), targetst, ordering.indexOfNewStep(target)));
 			} 
 			if (connectortype.equals(HandlerConnector.class)) {
 				this.setOperation(new CreateHandlerConnectorOperation(source.getStructuralStepDeclaration(), targetst));

@@ -231,9 +231,8 @@ public class DiagramEditPart extends MultiLayerEditPart implements
 	}
 
 	public SimpleHandlerEditPart createSimpleHandler(Object model) {
-		SimpleHandlerEditPart part = (SimpleHandlerEditPart) getViewer()
+		return (SimpleHandlerEditPart) getViewer()
 				.getEditPartFactory().createEditPart(this, model);
-		return part;
 	}
 
 	public void refresh() {

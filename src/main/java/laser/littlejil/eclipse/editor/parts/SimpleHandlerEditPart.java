@@ -127,8 +127,7 @@ implements LayerConstants, ChangeListener
 		ChangeManager.getChangeManager().removeChangeListener(getModel(), this);
 		ChangeManager.getChangeManager().removeChangeListener(listenedParent, this);
 		ChangeManager.getChangeManager().removeChangeListener(getModel().getHandlerConnector(), this);
-		SimpleHandlerFigure fig = (SimpleHandlerFigure)getFigure();
-		fig.deactivate();
+		((SimpleHandlerFigure)getFigure()).deactivate();
 		super.deactivate();
 	}
 

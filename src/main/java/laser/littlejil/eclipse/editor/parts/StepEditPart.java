@@ -143,8 +143,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
         // The read lock is held while the spatial and structural model is read, and released
         // before the figure is returned.
         ModelManager.getLock().readLock().lock();
-        Locatable steploc=step;
-        stepfig.setCenter(new Point(steploc.getLocation().getX(),steploc.getLocation().getY()));
+        stepfig.setCenter(new Point(step.getLocation().getX(),step.getLocation().getY()));
         if(step instanceof StepDeclaration){
             StepDeclaration step=(StepDeclaration) this.step;
             stepfig.setStepKind(step.getStructuralStepDeclaration().getStepKind());
@@ -277,8 +276,7 @@ public class StepEditPart extends AbstractGraphicalEditPart
                 if(getModel() instanceof StepDeclaration){
                     String newText=(String)request.getCellEditor().getValue();
                     StepEditPart step=(StepEditPart)getHost();
-                    StepRenameCommand com=new StepRenameCommand((laser.lj.ast.structure.mutable.StepDeclaration)((StepDeclaration)step.getModel()).getStructuralStepDeclaration(),newText);
-                    command = com;
+                    command=new StepRenameCommand((laser.lj.ast.structure.mutable.StepDeclaration)((StepDeclaration)step.getModel()).getStructuralStepDeclaration(),newText);
                 }else if(getModel() instanceof StepReference){
 					String newText=(String)request.getCellEditor().getValue();
 					command=new ReferenceChangeTargetCommand(((StepReference)step).getStructuralStepReference(), newText);
