@@ -24,7 +24,7 @@ public class SimpleHandlerFigure extends Figure implements CenterPositionedEleme
 
 	
 	private IColorProvider provider = new StandardSimpleHandlerColorProvider();
-	private StepFigure p;
+	private StepFigure stepFigure;
 	private Polyline connToStep ;
 	private Ellipse badgearea;
 	private RelativeLocator centerLocator = null;
@@ -48,10 +48,10 @@ public class SimpleHandlerFigure extends Figure implements CenterPositionedEleme
 	public SimpleHandlerFigure(StepFigure parent) 
 	{
 		super();
-		p = parent;
+		stepFigure = parent;
 		
 		// This listener stays registered until deactivate is called.
-		p.getHandlerAnchor().addAnchorListener(this);
+		stepFigure.getHandlerAnchor().addAnchorListener(this);
 		
 		badgearea = new Ellipse();
 		add(badgearea);
@@ -103,8 +103,8 @@ public class SimpleHandlerFigure extends Figure implements CenterPositionedEleme
 		this.center = center;
 		// The anchor location is absolute, so it is converted into the coordinates of the step's
 		// parent before being used as the line start.
-		Point handlerloc = p.getHandlerAnchor().getLocation(p.getHandlerAnchor().getReferencePoint()).getCopy();
-		p.getParent().translateToRelative(handlerloc);
+		Point handlerloc = stepFigure.getHandlerAnchor().getLocation(stepFigure.getHandlerAnchor().getReferencePoint()).getCopy();
+		stepFigure.getParent().translateToRelative(handlerloc);
 		connToStep.setStart(handlerloc);
 		
 		// Ending the line on the circle's edge keeps it from being drawn across the filled circle.
@@ -166,7 +166,7 @@ public class SimpleHandlerFigure extends Figure implements CenterPositionedEleme
 	
 	public void deactivate()
 	{
-		p.getHandlerAnchor().removeAnchorListener(this);
+		stepFigure.getHandlerAnchor().removeAnchorListener(this);
 	}
 	/**
 	 * The locator is created once and reused, and it tracks the circle's center.

@@ -275,8 +275,8 @@ public class StepEditPart extends AbstractGraphicalEditPart
                 Command command = null;
                 if(getModel() instanceof StepDeclaration){
                     String newText=(String)request.getCellEditor().getValue();
-                    StepEditPart step=(StepEditPart)getHost();
-                    command=new StepRenameCommand((laser.lj.ast.structure.mutable.StepDeclaration)((StepDeclaration)step.getModel()).getStructuralStepDeclaration(),newText);
+                    StepEditPart part=(StepEditPart)getHost();
+                    command=new StepRenameCommand((laser.lj.ast.structure.mutable.StepDeclaration)((StepDeclaration)part.getModel()).getStructuralStepDeclaration(),newText);
                 }else if(getModel() instanceof StepReference){
 					String newText=(String)request.getCellEditor().getValue();
 					command=new ReferenceChangeTargetCommand(((StepReference)step).getStructuralStepReference(), newText);
