@@ -29,7 +29,7 @@ import org.eclipse.ui.actions.ActionFactory;
 import org.junit.Test;
 
 /**
- * E19, D2: right-clicking a step offers the editor's actions, the "Show Information" submenu of
+ * Right-clicking a step offers the editor's actions, the "Show Information" submenu of
  * the decorators enabled for the step, and the group for object contributions.
  */
 public class SpatialContextMenuProviderTest {

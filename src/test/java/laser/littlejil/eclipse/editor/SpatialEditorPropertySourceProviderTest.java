@@ -19,7 +19,7 @@ import org.eclipse.ui.views.properties.IPropertySource;
 import org.junit.Test;
 
 /**
- * P2: a step selected in the diagram shows its X and Y beside its structural properties, and
+ * A step selected in the diagram shows its X and Y beside its structural properties, and
  * editing them moves the step.
  */
 public class SpatialEditorPropertySourceProviderTest {

@@ -25,7 +25,7 @@ import laser.lj.ast.structure.StepReference;
 import org.junit.Test;
 
 /**
- * E10: copying a step drawn on a diagram and pasting it, as CopyStepsAction and PasteStepsAction
+ * Copying a step drawn on a diagram and pasting it, as CopyStepsAction and PasteStepsAction
  * call the clipboard.
  */
 public class ClipboardTest {

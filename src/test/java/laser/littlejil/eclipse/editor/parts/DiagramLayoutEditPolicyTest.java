@@ -43,7 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * E2, E3, E5, E6, E7, D2: palette clicks create steps, references and post-its where clicked,
+ * Palette clicks create steps, references and post-its where clicked,
  * the Simple Handler tool adds handlers, and dragging moves steps, post-its and decorations; a
  * post-it shows and edits its text.
  */
@@ -170,7 +170,7 @@ public class DiagramLayoutEditPolicyTest {
 	}
 
 	/**
-	 * E5: the Simple Handler tool makes a handler from a click on a step and a click beside it,
+	 * The Simple Handler tool makes a handler from a click on a step and a click beside it,
 	 * also after a right-click (whose release the context menu takes) or a click on empty canvas.
 	 */
 	@Test

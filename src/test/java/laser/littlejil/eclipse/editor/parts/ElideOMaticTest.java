@@ -20,7 +20,7 @@ import org.eclipse.ui.IObjectActionDelegate;
 import org.junit.Test;
 
 /**
- * E13: hiding a step's substeps, reactions or handlers takes them and their descendants off the
+ * Hiding a step's substeps, reactions or handlers takes them and their descendants off the
  * canvas; showing them brings them back.
  */
 public class ElideOMaticTest {

@@ -17,7 +17,7 @@ import org.eclipse.gef.EditPart;
 import org.junit.Test;
 
 /**
- * E1, E5, E6, D2: every model element of a diagram gets its own kind of edit part.
+ * Every model element of a diagram gets its own kind of edit part.
  */
 public class LJPartFactoryTest {
 
