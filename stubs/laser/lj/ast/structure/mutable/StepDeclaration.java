@@ -5,7 +5,6 @@ import laser.lj.ast.structure.HandlerConnector;
 import laser.lj.ast.structure.InterfaceDeclaration;
 import laser.lj.ast.structure.ReactionConnector;
 import laser.lj.ast.structure.RequisiteConnector;
-import laser.lj.ast.structure.StepDeclaration.StepKind;
 import laser.lj.ast.structure.SubstepConnector;
 import laser.lj.template.AggregateInstanceDescriptor;
 

@@ -1,6 +1,5 @@
 package laser.littlejil.eclipse.actions;
 
-import java.util.Iterator;
 import java.util.List;
 
 import laser.littlejil.eclipse.LJUtils;
