@@ -217,11 +217,10 @@ public class StepEditPart extends AbstractGraphicalEditPart
         		// A reference cannot be the source of a connector; returning null refuses the
         		// connection.
         		if(step instanceof StepReference) return null;
-                Locatable l = step;
                 ConnectorCreateCommand command = null;
-                if(EditorUtilities.isLocatableStep(l)){
+                if(EditorUtilities.isLocatableStep(step)){
                 	// The request's new object type is the connector class to create.
-                	command = new ConnectorCreateCommand((StepDeclaration)l, (Class)(request.getNewObjectType()));
+                	command = new ConnectorCreateCommand((StepDeclaration)step, (Class)(request.getNewObjectType()));
                 	// The ordering holds no existing substeps while they are elided.
                 	command.setOrdering(getSubstepOrdering());
                     request.setStartCommand(command);
