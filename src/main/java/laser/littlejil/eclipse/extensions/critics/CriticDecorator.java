@@ -4,6 +4,7 @@ import java.util.HashSet;
 
 import laser.littlejil.eclipse.LJUtils;
 import laser.littlejil.eclipse.icons.ImageManager;
+import laser.littlejil.eclipse.project.ModelManager;
 import laser.lj.ast.ASTNode;
 import laser.lj.ast.structure.StepDeclaration;
 import laser.lj.ast.structure.StepReference;
@@ -45,14 +46,21 @@ public class CriticDecorator implements ILightweightLabelDecorator,
 	public void decorate(Object element, IDecoration decoration) {
 		FeedbackList feedbacks = null;
 		
-		// Decorations run later than the label update that asked for them: a step deleted since
-		// then is in no module, and gets none.
-		if (element instanceof ASTNode && LJUtils.getModule((ASTNode) element) == null)
-			return;
-		if (element instanceof StepDeclaration) {
-			feedbacks = manager.critique((StepDeclaration) element);
-		} else if (element instanceof StepReference) {
-			feedbacks = manager.critique((StepReference) element);
+		// Decorations run on their own thread: the read lock keeps an operation from changing the
+		// model while the critics read it.
+		ModelManager.getLock().readLock().lock();
+		try {
+			// Decorations run later than the label update that asked for them: a step deleted since
+			// then is in no module, and gets none.
+			if (element instanceof ASTNode && LJUtils.getModule((ASTNode) element) == null)
+				return;
+			if (element instanceof StepDeclaration) {
+				feedbacks = manager.critique((StepDeclaration) element);
+			} else if (element instanceof StepReference) {
+				feedbacks = manager.critique((StepReference) element);
+			}
+		} finally {
+			ModelManager.getLock().readLock().unlock();
 		}
 		// At most one overlay is added, for the list's highest severity. NONE and elements that
 		// are neither declarations nor references get no overlay.
