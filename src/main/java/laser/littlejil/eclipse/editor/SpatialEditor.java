@@ -336,13 +336,7 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 	protected void setInput(IEditorInput input) {
 		// Removes the listeners from the previous diagram, its module file and its project before
 		// switching input, so they stop reaching this editor.
-		if ( diag != null )
-		{
-			ChangeManager.getChangeManager().removeChangeListener(diag,this);
-			LittleJilProject project = ModelManager.getManager().getLittleJilProject(ModelManager.getModuleFileForModule(LJUtils.getModule(diag)).getProject());
-			ModelManager.getModuleFileForModule(LJUtils.getModule(diag)).removePropertyChangeListener(this);
-			project.removePropertyChangeListener(this);
-		}
+		removeListeners();
 		super.setInput(input);
 		if ( input instanceof DiagramEditorInput )
 		{
@@ -360,17 +354,13 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 	}
 
 	/**
-	 * Module file and project that setInput listens to, kept so that dispose lets go of them
+	 * Module file and project that setInput listens to, kept so that their listeners are removed
 	 * also once the module's file is gone (the editor closes when its module is removed).
 	 */
 	private ModuleFile listenedFile;
 	private LittleJilProject listenedProject;
 
-	/**
-	 * A closed editor stops listening to its diagram, module file and project.
-	 */
-	@Override
-	public void dispose()
+	private void removeListeners()
 	{
 		if ( diag != null )
 		{
@@ -378,6 +368,15 @@ implements ChangeListener, ISaveablesSource, PropertyChangeListener
 			listenedFile.removePropertyChangeListener(this);
 			listenedProject.removePropertyChangeListener(this);
 		}
+	}
+
+	/**
+	 * A closed editor stops listening to its diagram, module file and project.
+	 */
+	@Override
+	public void dispose()
+	{
+		removeListeners();
 		super.dispose();
 	}
 
